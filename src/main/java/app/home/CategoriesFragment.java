@@ -8,7 +8,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,25 +70,25 @@ public class CategoriesFragment extends Fragment {
                 data.putString("cid", categories.get(catCount).getId());
                 data.putString("cname", categories.get(catCount).getName());
                 data.putString("from", "");
-                catFragment.m(data);
-                o ft = x().r().a();
-                ft.c(CategoriesFragment.this.x());
-                ft.a((int) R.id.frame_layout, catFragment, categories.get(catCount).getName());
-                ft.a(categories.get(catCount).getName());
-                ft.b();
-                ((MainWallpapers) e()).m().a(categories.get(catCount).getName());
+                catFragment.setArguments(data);
+                FragmentTransaction ft = getParentFragment().getFragmentManager().beginTransaction();
+                ft.hide(CategoriesFragment.this.getParentFragment());
+                ft.add((int) R.id.frame_layout, catFragment, categories.get(catCount).getName());
+                ft.addToBackStack(categories.get(catCount).getName());
+                ft.commit();
+                ((MainWallpapers) getActivity()).getSupportActionBar().setTitle(categories.get(catCount).getName());
             }
         };
-        paramsBuilder = new PrefsManager(e());
-        categoryCache = new CategoryCache(e());
-        requestManager =  new AppHelper(e(),listener);
+        paramsBuilder = new PrefsManager(getActivity());
+        categoryCache = new CategoryCache(getActivity());
+        requestManager =  new AppHelper(getActivity(),listener);
         categories = new ArrayList<>();
         progressBar = view.findViewById(R.id.pb_cat);
         emptyView = view.findViewById(R.id.tv_empty_cat);
         categoryList = view.findViewById(R.id.rv_cat);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(e(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         categoryList.setLayoutManager(gridLayoutManager);
-        categoryList.addOnItemTouchListener(new ItemTouchListener(e(), new ItemTouchListener.ItemClickCallback() {
+        categoryList.addOnItemTouchListener(new ItemTouchListener(getActivity(), new ItemTouchListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 // The listener ignores the id passed here and derives it from the position, so an
@@ -96,12 +96,12 @@ public class CategoriesFragment extends Fragment {
                 requestManager.notifyListener(position, "");
             }
         }));
-        g(true);
+        setHasOptionsMenu(true);
         return view;
     }
     // Loads the categories the first time the page becomes visible
     @Override
-    public void j(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // firstLoad is never set back to true, so this runs once per fragment instance. Later
         // visibility changes never reload, even if the first load failed or showed nothing.
         if (isVisibleToUser && firstLoad && !loading) {
@@ -111,20 +111,20 @@ public class CategoriesFragment extends Fragment {
             // results.
             categories.clear();
             if (adapter != null)
-                adapter.d();
+                adapter.notifyDataSetChanged();
             loadCategories();
         }
-        super.j(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
     private void loadCategories() {
         if (requestManager.isNetworkAvailable()) {
-            String url = requestManager.buildApiRequest("get_category", 0, "",paramsBuilder.getWallType(), "","", "", "", "", "", "","", "", "");
-            CategoryLoader categoryLoader = new CategoryLoader(e(), new CategoryLoadListener() {
+            okhttp3.RequestBody url = requestManager.buildApiRequest("get_category", 0, "",paramsBuilder.getWallType(), "","", "", "", "", "", "","", "", "");
+            CategoryLoader categoryLoader = new CategoryLoader(getActivity(), new CategoryLoadListener() {
                 @Override
                 public void onLoadFinished(String status, String error_code, String error_msg, ArrayList<Category> categories1) {
-                    // Results that arrive while e() returns null are dropped entirely, and loading
+                    // Results that arrive while getActivity() returns null are dropped entirely, and loading
                     // then stays true.
-                    if (e() != null) {
+                    if (getActivity() != null) {
                         if (status.equals("1")) {
                             // A status of "1" with error_code "-1" shows the unauthorised-access
                             // dialog instead of the list. Any other status leaves the cleared
@@ -133,7 +133,7 @@ public class CategoriesFragment extends Fragment {
                                 categories.addAll(categories1);
                                 showCategories();
                             } else {
-                                requestManager.showDialog(a(R.string.error_unauth_access), error_msg);
+                                requestManager.showDialog(getString(R.string.error_unauth_access), error_msg);
                             }
                         } else {
                             updateEmptyView();
@@ -162,11 +162,11 @@ public class CategoriesFragment extends Fragment {
     public void showCategories() {
         // A new adapter is built on every call. It is wrapped before being set, using 500 and an
         // overshoot interpolator with tension 0.9.
-        adapter = new CategoryAdapter(e(), categories);
-        k.a.a.a.a animatedAdapter = new k.a.a.a.b(adapter);
-        animatedAdapter.b(true);
-        animatedAdapter.c(500);
-        animatedAdapter.a(new OvershootInterpolator(.9f));
+        adapter = new CategoryAdapter(getActivity(), categories);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter animatedAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
+        animatedAdapter.setFirstOnly(true);
+        animatedAdapter.setDuration(500);
+        animatedAdapter.setInterpolator(new OvershootInterpolator(.9f));
         categoryList.setAdapter(animatedAdapter);
         updateEmptyView();
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dravovio.numbersprank.MainWallpapers;
@@ -27,50 +27,50 @@ public class DashboardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        new AppHelper(e());
-        r();
-        DashboardPagerAdapter dashboardPagerAdapter = new DashboardPagerAdapter(l());
+        new AppHelper(getActivity());
+        getFragmentManager();
+        DashboardPagerAdapter dashboardPagerAdapter = new DashboardPagerAdapter(getChildFragmentManager());
         pager = view.findViewById(R.id.vp_bottom);
         pager.setAdapter(dashboardPagerAdapter);
         // With 5 pages, a limit of 5 covers the largest distance of 4, so every page stays alive
         // once built and is not rebuilt on swipes.
         pager.setOffscreenPageLimit(5);
-        g(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
-    public class DashboardPagerAdapter extends m_2 {
-        DashboardPagerAdapter(i_2 fm) {
+    public class DashboardPagerAdapter extends FragmentStatePagerAdapter {
+        DashboardPagerAdapter(FragmentManager fm) {
             super(fm);
         }
         @Override
-        public int a() {
+        public int getCount() {
             // Must match the cases 0 to 4 below.
             return 5;
         }
         @Override
-        public Fragment b(int pos) {
+        public Fragment getItem(int pos) {
             // The title is set when a page's fragment is built, not when the page is selected.
             // With all pages retained, it tracks creation rather than the visible page.
             switch (pos) {
                 case 0:
-                    ((MainWallpapers) DashboardFragment.this.e()).m().a(DashboardFragment.this.a(R.string.wallpapers));
+                    ((MainWallpapers) DashboardFragment.this.getActivity()).getSupportActionBar().setTitle(DashboardFragment.this.getString(R.string.wallpapers));
                     return new HomeFragment();
                 case 1:
-                    ((MainWallpapers) DashboardFragment.this.e()).m().a(DashboardFragment.this.a(R.string.latest));
+                    ((MainWallpapers) DashboardFragment.this.getActivity()).getSupportActionBar().setTitle(DashboardFragment.this.getString(R.string.latest));
                     return TabFragmentFactory.newInstance(0);
                 case 2:
-                    ((MainWallpapers) DashboardFragment.this.e()).m().a(DashboardFragment.this.a(R.string.categories));
+                    ((MainWallpapers) DashboardFragment.this.getActivity()).getSupportActionBar().setTitle(DashboardFragment.this.getString(R.string.categories));
                     return new CategoriesFragment();
                 case 3:
-                    ((MainWallpapers) DashboardFragment.this.e()).m().a(DashboardFragment.this.a(R.string.popular));
+                    ((MainWallpapers) DashboardFragment.this.getActivity()).getSupportActionBar().setTitle(DashboardFragment.this.getString(R.string.popular));
                     return TabFragmentFactory.newInstance(1);
                 case 4:
-                    ((MainWallpapers) DashboardFragment.this.e()).m().a(DashboardFragment.this.a(R.string.wallpapers));
+                    ((MainWallpapers) DashboardFragment.this.getActivity()).getSupportActionBar().setTitle(DashboardFragment.this.getString(R.string.wallpapers));
                     return new FavouritesFragment();
-                // Unreachable while a() returns 5.
+                // Unreachable while getCount() returns 5.
                 default:
-                    ((MainWallpapers) DashboardFragment.this.e()).m().a(DashboardFragment.this.a(R.string.home));
+                    ((MainWallpapers) DashboardFragment.this.getActivity()).getSupportActionBar().setTitle(DashboardFragment.this.getString(R.string.home));
                     return new HomeFragment();
             }
         }

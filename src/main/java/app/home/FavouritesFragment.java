@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dravovio.numbersprank.R;
@@ -27,33 +27,33 @@ public class FavouritesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favourite, container, false);
         LinearLayout tabLayout = view.findViewById(R.id.ll_fav);
-        // This must run before the adapter is set, because a() returns tabCount and the pager
+        // This must run before the adapter is set, because getCount() returns tabCount and the pager
         // reads the count when the adapter is attached.
         if (!AppConfig.favTabsEnabled) {
             tabCount = 1;
             tabLayout.setVisibility(View.GONE);
         }
-        FavouritesPagerAdapter pagerAdapter = new FavouritesPagerAdapter(l());
+        FavouritesPagerAdapter pagerAdapter = new FavouritesPagerAdapter(getChildFragmentManager());
         ViewPager viewPager = view.findViewById(R.id.container_fav);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 3 exceeds the 2 pages, so both stay alive.
         viewPager.setOffscreenPageLimit(3);
         wallTab = view.findViewById(R.id.tv_tab_wall);
         gifTab = view.findViewById(R.id.tv_tabs_gif);
-        // Swiping updates the tab highlight through b. Tab clicks set both the highlight and the
+        // Swiping updates the tab highlight through onPageSelected. Tab clicks set both the highlight and the
         // page.
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 selectTab(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         wallTab.setOnClickListener(new View.OnClickListener() {
@@ -78,30 +78,30 @@ public class FavouritesFragment extends Fragment {
      */
     private void selectTab(int pos) {
         if (pos == 0) {
-            wallTab.setTextColor(h.h.d.a.a(e(), R.color.colorAccent));
-            gifTab.setTextColor(h.h.d.a.a(e(), R.color.white50));
+            wallTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            gifTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white50));
             wallTab.setBackgroundResource(R.drawable.bg_tab_fav_selected);
             gifTab.setBackgroundResource(R.drawable.bg_tab_fav_unselected);
             return;
         }
-        gifTab.setTextColor(h.h.d.a.a(e(), R.color.colorAccent));
-        wallTab.setTextColor(h.h.d.a.a(e(), R.color.white50));
+        gifTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
+        wallTab.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white50));
         gifTab.setBackgroundResource(R.drawable.bg_tab_fav_selected);
         wallTab.setBackgroundResource(R.drawable.bg_tab_fav_unselected);
     }
 
-    public class FavouritesPagerAdapter extends m_2 {
-        FavouritesPagerAdapter(i_2 fm) {
+    public class FavouritesPagerAdapter extends FragmentStatePagerAdapter {
+        FavouritesPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return FavouritesFragment.this.tabCount;
         }
 
         @Override
-        public Fragment b(int pos) {
+        public Fragment getItem(int pos) {
             // Every branch returns FavouriteTabFragment.newInstance(pos), so the page index is
             // passed through unchanged.
             if (pos != 0) {

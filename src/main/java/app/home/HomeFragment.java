@@ -36,13 +36,13 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
 
-import app.adapter.CategoryAdapter2;
+import app.adapter.CategoryAdapter;
 import app.adapter.WallpaperAdapter;
 import app.ads.InterstitialAd;
-import app.listener.CategoryClickListener;
+import app.interfaces.CategoryClickListener;
 import app.listener.ClickListener;
 import app.listener.LoadListener;
-import app.model.Category;
+import app.items.Category;
 import app.model.Photo;
 import app.model.Wallpaper;
 import app.task.LoadTask;
@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment {
     private EnchantedViewPager pager;
     private HomePagerAdapter pagerAdapter;
     private WallpaperAdapter latestAdapter, popularAdapter;
-    private CategoryAdapter2 categoryAdapter;
+    private CategoryAdapter categoryAdapter;
 
     private ArrayList<Wallpaper> featuredList, latestList, popularList;
     private ArrayList<Category> categoryList;
@@ -80,11 +80,11 @@ public class HomeFragment extends Fragment {
 
         private HomePagerAdapter() {
             super(featuredList);
-            inflater = HomeFragment.this.t();
+            inflater = HomeFragment.this.getLayoutInflater();
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return featuredList.size();
         }
 
@@ -114,31 +114,31 @@ public class HomeFragment extends Fragment {
             LikeButton likeButton = view.findViewById(R.id.button_pager_fav);
             // The liked state is fixed when the page is built. The listeners look up
             // featuredList.get(position) again at click time.
-            likeButton.setLiked(favourites.b(featuredList.get(position).d()));
+            likeButton.setLiked(favourites.isFavourite(featuredList.get(position).getId()));
             likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void a(LikeButton likeButton) {
                     // Unliking removes by the wallpaper's d() value, while liking below stores the
                     // whole wallpaper.
-                    favourites.d(featuredList.get(position).d());
-                    wallpaperHelper.a(rl, HomeFragment.this.e().getString(R.string.removed_from_fav));
+                    favourites.removeFavourite(featuredList.get(position).getId());
+                    wallpaperHelper.showSnackbar(rl, HomeFragment.this.getActivity().getString(R.string.removed_from_fav));
                 }
 
                 @Override
                 public void b(LikeButton likeButton) {
-                    favourites.b(featuredList.get(position));
-                    wallpaperHelper.a(rl, HomeFragment.this.e().getString(R.string.added_to_fav));
+                    favourites.addFavourite(featuredList.get(position));
+                    wallpaperHelper.showSnackbar(rl, HomeFragment.this.getActivity().getString(R.string.added_to_fav));
                 }
             });
 
-            textView.setText(featuredList.get(position).c());
+            textView.setText(featuredList.get(position).getCategoryName());
 
             // The image address is built from the wallpaper's f() value and the home string
             // followed by the stored orientation.
-            Picasso.b()
-                    .load(wallpaperHelper.a(featuredList.get(position).f(),
-                            HomeFragment.this.a(R.string.home).concat(settings.c())))
-                    .a(R.drawable.placeholder_wall)
+            Picasso.get()
+                    .load(wallpaperHelper.resizeImageUrl(featuredList.get(position).getImage(),
+                            HomeFragment.this.getString(R.string.home).concat(settings.getWallType())))
+                    .placeholder(R.drawable.placeholder_wall)
                     .into(imageView);
 
             rl.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment {
                 public void onClick(View view) {
                     // This passes the pager's current item, not the position this page was built
                     // for.
-                    wallpaperHelper.a(pager.getCurrentItem(), "featured");
+                    wallpaperHelper.notifyListener(pager.getCurrentItem(), "featured");
                 }
             });
 
@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }
@@ -173,30 +173,30 @@ public class HomeFragment extends Fragment {
         int height, width, margin = 50, verticalMargin = 160;
         LinearLayout.LayoutParams layoutParams = null;
 
-        Resources r = z();
+        Resources r = getResources();
 
         // The comparison is against string resources. Any value matching none of them, including
         // the empty string, gets the portrait sizes.
-        if (settings.c().equals(a(R.string.portrait))) {
-            height = wallpaperHelper.a();
+        if (settings.getWallType().equals(getString(R.string.portrait))) {
+            height = wallpaperHelper.getScreenHeight();
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (height * 0.55));
             margin = 50;
             // 230 dp on a screen with density 2.0 becomes 460 pixels.
             verticalMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, r.getDisplayMetrics());
 
-        } else if (settings.c().equals(a(R.string.landscape))) {
-            height = wallpaperHelper.a();
+        } else if (settings.getWallType().equals(getString(R.string.landscape))) {
+            height = wallpaperHelper.getScreenHeight();
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (height * 0.3));
             margin = 50;
             verticalMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, r.getDisplayMetrics());
-        } else if (settings.c().equals(a(R.string.square))) {
-            width = wallpaperHelper.b();
+        } else if (settings.getWallType().equals(getString(R.string.square))) {
+            width = wallpaperHelper.getScreenWidth();
             // If wallpaperHelper.b() returns 1080, the square pager is 880 pixels tall.
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width - 200);
             margin = 50;
             verticalMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, r.getDisplayMetrics());
         } else {
-            height = wallpaperHelper.a();
+            height = wallpaperHelper.getScreenHeight();
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (height * 0.55));
             margin = 50;
             verticalMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, r.getDisplayMetrics());
@@ -222,15 +222,15 @@ public class HomeFragment extends Fragment {
      */
     private void loadData() {
 
-        if (wallpaperHelper.c()) {
+        if (wallpaperHelper.isNetworkAvailable()) {
 
-            new LoadTask(e(), new LoadListener() {
+            new LoadTask(getActivity(), new LoadListener() {
                 @Override
-                public void a(String str, ArrayList<Wallpaper> featured, ArrayList<Wallpaper> latest, ArrayList<Wallpaper> popular,
+                public void onEnd(String str, ArrayList<Wallpaper> featured, ArrayList<Wallpaper> latest, ArrayList<Wallpaper> popular,
                               ArrayList<Category> categories, ArrayList<Photo> photo) {
 
-                    // Results are dropped when e() returns null.
-                    if (e() != null) {
+                    // Results are dropped when getActivity() returns null.
+                    if (getActivity() != null) {
 
                         // The lists are filled in place rather than replaced, so the list given to
                         // the pager adapter's constructor stays the same object.
@@ -238,7 +238,7 @@ public class HomeFragment extends Fragment {
                         latestList.addAll(latest);
                         popularList.addAll(popular);
                         categoryList.addAll(categories);
-                        AppConfig.e.addAll(photo);
+                        AppConfig.photos.addAll(photo);
 
                         setupAdapters();
                     }
@@ -248,27 +248,27 @@ public class HomeFragment extends Fragment {
                 public void onStart() {
                     // The lists are emptied before the request so that its results are not
                     // appended to a previous load.
-                    AppConfig.e.clear();
+                    AppConfig.photos.clear();
                     featuredList.clear();
                     latestList.clear();
                     popularList.clear();
                     categoryList.clear();
 
                     if (pagerAdapter != null)
-                        pagerAdapter.b();
+                        pagerAdapter.notifyDataSetChanged();
 
                     mainLayout.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
                 }
-            }, wallpaperHelper.a("get_home", 0, "", settings.c(), "", "", "",
+            }, wallpaperHelper.buildApiRequest("get_home", 0, "", settings.getWallType(), "", "", "",
                     "", "", "", "", "", "", "")).execute();
         } else {
             // Here the list fields are reassigned rather than filled. The click handlers and the
             // pager adapter read the fields on each call, so they see the new lists.
-            featuredList = favourites.a("featured", "", settings.c(), "");
-            latestList = favourites.a("latest", "", settings.c(), "");
-            popularList = favourites.a("latest", "views", settings.c(), "");
-            categoryList = favourites.d();
+            featuredList = favourites.getWallpapers("featured", "", settings.getWallType(), "");
+            latestList = favourites.getWallpapers("latest", "", settings.getWallType(), "");
+            popularList = favourites.getWallpapers("latest", "views", settings.getWallType(), "");
+            categoryList = favourites.getCategories();
             setupAdapters();
         }
     }
@@ -291,38 +291,38 @@ public class HomeFragment extends Fragment {
 
         // Each call builds new adapters and animation wrappers for all three recyclers, replacing
         // the previous ones.
-        latestAdapter = new WallpaperAdapter(e(), settings.c(), latestList, new ClickListener() {
+        latestAdapter = new WallpaperAdapter(getActivity(), settings.getWallType(), latestList, new ClickListener() {
             @Override
-            public void a(int pos) {
-                wallpaperHelper.a(pos, "latest");
+            public void onClick(int pos) {
+                wallpaperHelper.notifyListener(pos, "latest");
             }
         });
 
-        k.a.a.a.a latestAnim = new k.a.a.a.c(latestAdapter);
-        latestAnim.b(true);
-        latestAnim.c(500);
-        latestAnim.a(new OvershootInterpolator(.9f));
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter latestAnim = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(latestAdapter);
+        latestAnim.setFirstOnly(true);
+        latestAnim.setDuration(500);
+        latestAnim.setInterpolator(new OvershootInterpolator(.9f));
         latestRecycler.setAdapter(latestAnim);
 
-        popularAdapter = new WallpaperAdapter(e(), settings.c(), popularList, new ClickListener() {
+        popularAdapter = new WallpaperAdapter(getActivity(), settings.getWallType(), popularList, new ClickListener() {
             @Override
-            public void a(int pos) {
-                wallpaperHelper.a(pos, "popular");
+            public void onClick(int pos) {
+                wallpaperHelper.notifyListener(pos, "popular");
             }
         });
 
-        k.a.a.a.a popularAnim = new k.a.a.a.c(popularAdapter);
-        popularAnim.b(true);
-        popularAnim.c(500);
-        popularAnim.a(new OvershootInterpolator(.9f));
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter popularAnim = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(popularAdapter);
+        popularAnim.setFirstOnly(true);
+        popularAnim.setDuration(500);
+        popularAnim.setInterpolator(new OvershootInterpolator(.9f));
         popularRecycler.setAdapter(popularAnim);
 
-        categoryAdapter = new CategoryAdapter2(e(), categoryList);
+        categoryAdapter = new CategoryAdapter(getActivity(), categoryList);
 
-        k.a.a.a.a catAnim = new k.a.a.a.c(categoryAdapter);
-        catAnim.b(true);
-        catAnim.c(500);
-        catAnim.a(new OvershootInterpolator(.9f));
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter catAnim = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(categoryAdapter);
+        catAnim.setFirstOnly(true);
+        catAnim.setDuration(500);
+        catAnim.setInterpolator(new OvershootInterpolator(.9f));
         catRecycler.setAdapter(catAnim);
 
         // The pager adapter is created once and calls d() before it is attached. Later loads reuse
@@ -332,7 +332,7 @@ public class HomeFragment extends Fragment {
             pagerAdapter.d();
             pager.setAdapter(pagerAdapter);
         } else {
-            pagerAdapter.b();
+            pagerAdapter.notifyDataSetChanged();
             pager.setCurrentItem(0);
         }
 
@@ -377,43 +377,43 @@ public class HomeFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        // favourites.c() is called once here, before loadData reads from favourites.
-        favourites = new CategoryCache(e());
-        favourites.c();
+        // favourites.refresh() is called once here, before loadData reads from favourites.
+        favourites = new CategoryCache(getActivity());
+        favourites.refresh();
 
-        settings = new PrefsManager(e());
+        settings = new PrefsManager(getActivity());
 
-        wallpaperHelper = new AppHelper(e(), new CategoryClickListener() {
+        wallpaperHelper = new AppHelper(getActivity(), new CategoryClickListener() {
             @Override
-            public void a(int position, String from) {
+            public void onCategoryClick(int position, String from) {
 
                 showInterstitial();
 
                 switch (from) {
                     case "latest":
-                        Intent intent = new Intent(e(), WallPaperDetailsActivity.class);
+                        Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                         // AppConfig.d is cleared and refilled with the tapped section's list
                         // before each start, so "pos" is an index into the list copied here.
-                        AppConfig.d.clear();
-                        AppConfig.d.addAll(latestList);
+                        AppConfig.wallpapers.clear();
+                        AppConfig.wallpapers.addAll(latestList);
                         intent.putExtra("pos", position);
                         intent.putExtra("page", 0);
                         startActivity(intent);
                         break;
 
                     case "popular":
-                        Intent intent2 = new Intent(e(), WallPaperDetailsActivity.class);
-                        AppConfig.d.clear();
-                        AppConfig.d.addAll(popularList);
+                        Intent intent2 = new Intent(getActivity(), WallPaperDetailsActivity.class);
+                        AppConfig.wallpapers.clear();
+                        AppConfig.wallpapers.addAll(popularList);
                         intent2.putExtra("pos", position);
                         intent2.putExtra("page", 0);
                         startActivity(intent2);
                         break;
 
                     case "featured":
-                        Intent intent3 = new Intent(e(), WallPaperDetailsActivity.class);
-                        AppConfig.d.clear();
-                        AppConfig.d.addAll(featuredList);
+                        Intent intent3 = new Intent(getActivity(), WallPaperDetailsActivity.class);
+                        AppConfig.wallpapers.clear();
+                        AppConfig.wallpapers.addAll(featuredList);
                         intent3.putExtra("pos", position);
                         intent3.putExtra("page", 0);
                         startActivity(intent3);
@@ -424,16 +424,16 @@ public class HomeFragment extends Fragment {
                         Bundle b = new Bundle();
                         // The category id and name are read from categoryList at tap time, so
                         // position must be within its current size.
-                        b.putString("cid", categoryList.get(position).a());
-                        b.putString("cname", categoryList.get(position).d());
+                        b.putString("cid", categoryList.get(position).getId());
+                        b.putString("cname", categoryList.get(position).getName());
                         b.putString("from", "");
-                        fragment.m(b);
-                        FragmentTransaction fragmentTransaction2 = x().r().a();
-                        fragmentTransaction2.c(x());
-                        fragmentTransaction2.a(R.id.frame_layout, fragment, categoryList.get(position).d());
-                        fragmentTransaction2.a(categoryList.get(position).d());
-                        fragmentTransaction2.a();
-                        ((MainWallpapers) e()).m().a(categoryList.get(position).d());
+                        fragment.setArguments(b);
+                        FragmentTransaction fragmentTransaction2 = getParentFragment().getFragmentManager().beginTransaction();
+                        fragmentTransaction2.hide(getParentFragment());
+                        fragmentTransaction2.add(R.id.frame_layout, fragment, categoryList.get(position).getName());
+                        fragmentTransaction2.addToBackStack(categoryList.get(position).getName());
+                        fragmentTransaction2.commit();
+                        ((MainWallpapers) getActivity()).getSupportActionBar().setTitle(categoryList.get(position).getName());
                         break;
                 }
             }
@@ -449,23 +449,23 @@ public class HomeFragment extends Fragment {
         String orientation;
 
         // pick the stored orientation when it is among the enabled ones, otherwise the only enabled one
-        if (AppConfig.n && AppConfig.o && AppConfig.p || AppConfig.n && AppConfig.o ||
-                AppConfig.n && AppConfig.p) {
-            orientation = settings.c();
-        } else if (AppConfig.p && AppConfig.o) {
+        if (AppConfig.portraitEnabled && AppConfig.landscapeEnabled && AppConfig.squareEnabled || AppConfig.portraitEnabled && AppConfig.landscapeEnabled ||
+                AppConfig.portraitEnabled && AppConfig.squareEnabled) {
+            orientation = settings.getWallType();
+        } else if (AppConfig.squareEnabled && AppConfig.landscapeEnabled) {
             // With only o and p enabled, a stored "Portrait" becomes "Landscape" and "Square" is
             // kept. With no flag set, the orientation becomes the empty string.
-            orientation = settings.c().equals("Portrait") ? "Landscape" : settings.c();
-        } else if (AppConfig.n) {
+            orientation = settings.getWallType().equals("Portrait") ? "Landscape" : settings.getWallType();
+        } else if (AppConfig.portraitEnabled) {
             orientation = "Portrait";
-        } else if (AppConfig.o) {
+        } else if (AppConfig.landscapeEnabled) {
             orientation = "Landscape";
         } else {
-            orientation = AppConfig.p ? "Square" : "";
+            orientation = AppConfig.squareEnabled ? "Square" : "";
         }
 
-        // This is ordered before updateLayoutSizes and loadData, which both use settings.c().
-        settings.a(orientation);
+        // This is ordered before updateLayoutSizes and loadData, which both use settings.getWallType().
+        settings.setWallType(orientation);
 
         latestContainer = view.findViewById(R.id.ll_latest);
         popularContainer = view.findViewById(R.id.ll_popular);
@@ -481,27 +481,27 @@ public class HomeFragment extends Fragment {
         latestRecycler.setHasFixedSize(true);
 
         LinearLayoutManager latestLayoutManager
-                = new LinearLayoutManager(e(), LinearLayoutManager.HORIZONTAL, false);
+                = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         latestRecycler.setLayoutManager(latestLayoutManager);
 
         popularRecycler = view.findViewById(R.id.rv_home_popular);
         popularRecycler.setHasFixedSize(true);
 
         LinearLayoutManager popularLayoutManager
-                = new LinearLayoutManager(e(), LinearLayoutManager.HORIZONTAL, false);
+                = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         popularRecycler.setLayoutManager(popularLayoutManager);
 
         catRecycler = view.findViewById(R.id.rv_home_cat);
         catRecycler.setHasFixedSize(true);
 
         LinearLayoutManager catLayoutManager
-                = new LinearLayoutManager(e(), LinearLayoutManager.HORIZONTAL, false);
+                = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         catRecycler.setLayoutManager(catLayoutManager);
 
         mainLayout = view.findViewById(R.id.ll_main_home);
         progressBar = view.findViewById(R.id.pb_home);
 
-        AppConfig.i = false;
+        AppConfig.favouritesChanged = false;
 
         latestAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -512,7 +512,7 @@ public class HomeFragment extends Fragment {
                     // and any exception is printed and ignored.
                     if (DashboardFragment.pager != null) {
                         DashboardFragment.pager.setCurrentItem(1);
-                        ((MainWallpapers) e()).m().a(a(R.string.latest));
+                        ((MainWallpapers) getActivity()).getSupportActionBar().setTitle(getString(R.string.latest));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -526,7 +526,7 @@ public class HomeFragment extends Fragment {
                 try {
                     if (DashboardFragment.pager != null) {
                         DashboardFragment.pager.setCurrentItem(3);
-                        ((MainWallpapers) e()).m().a(a(R.string.popular));
+                        ((MainWallpapers) getActivity()).getSupportActionBar().setTitle(getString(R.string.popular));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -540,7 +540,7 @@ public class HomeFragment extends Fragment {
                 try {
                     if (DashboardFragment.pager != null) {
                         DashboardFragment.pager.setCurrentItem(4);
-                        ((MainWallpapers) e()).m().a(a(R.string.favourite));
+                        ((MainWallpapers) getActivity()).getSupportActionBar().setTitle(getString(R.string.favourite));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -554,7 +554,7 @@ public class HomeFragment extends Fragment {
                 try {
                     if (DashboardFragment.pager != null) {
                         DashboardFragment.pager.setCurrentItem(2);
-                        ((MainWallpapers) e()).m().a(a(R.string.categories));
+                        ((MainWallpapers) getActivity()).getSupportActionBar().setTitle(getString(R.string.categories));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -564,10 +564,10 @@ public class HomeFragment extends Fragment {
 
         // Category taps come through a touch listener on the recycler, unlike latest and popular,
         // which get a ClickListener through their adapter.
-        catRecycler.addOnItemTouchListener(new ItemTouchListener(e(), new ItemTouchListener.ItemClickCallback() {
+        catRecycler.addOnItemTouchListener(new ItemTouchListener(getActivity(), new ItemTouchListener.ItemClickCallback() {
             @Override
-            public void a(View v, int pos) {
-                wallpaperHelper.a(pos, "cat");
+            public void onItemClick(View v, int pos) {
+                wallpaperHelper.notifyListener(pos, "cat");
             }
         }));
 
@@ -581,7 +581,7 @@ public class HomeFragment extends Fragment {
         updateLayoutSizes();
         loadData();
 
-        g(true);
+        setHasOptionsMenu(true);
 
         return view;
     }

@@ -38,7 +38,7 @@ import com.dravovio.utils.PrefsManager;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import common.network.util.NetworkUtils;
+import core.data.network.NetworkUtils;
 
 /**
  * Shows a profile passed in through intent extras and reveals its number only after the loading
@@ -80,57 +80,57 @@ public class DetailActivity extends AppCompatActivity{
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        adView.getMediaView().setMediaContent(nativeAd.h());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.VISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() != null) {
+        if (nativeAd.getIcon() != null) {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
         }
         // The icon view stays visible even when the ad has no icon, keeping whatever drawable the
         // layout gives it.
         adView.getIconView().setVisibility(View.VISIBLE);
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             // INVISIBLE rather than GONE, so the price keeps its space and the layout does not
             // shift between ads.
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             // Same as price: hidden but still taking up space.
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() != null) {
+        if (nativeAd.getStarRating() != null) {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
         }
         // Shown even with no rating, leaving the RatingBar at its layout default.
         adView.getStarRatingView().setVisibility(View.VISIBLE);
 
-        if (nativeAd.b() != null) {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+        if (nativeAd.getAdvertiser() != null) {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
         adView.getAdvertiserView().setVisibility(View.VISIBLE);
 
@@ -142,15 +142,15 @@ public class DetailActivity extends AppCompatActivity{
     private void showErrorDialog(String title,String detail)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.ThemeDialog);
-        builder.b(title);
-        builder.a(detail);
-        builder.a(false);
+        builder.setTitle(title);
+        builder.setMessage(detail);
+        builder.setCancelable(false);
 
         // The retry button is added only when the title exactly equals one of these two strings.
         // Callers must pass the resource text unchanged.
         if(title.equals(getString(R.string.internet_not_connected)) || title.equals(getString(R.string.server_error)))
         {
-            builder.a(getString(R.string.try_again), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.try_again), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Retry repeats the network check before showing the loading dialog again.
@@ -159,7 +159,7 @@ public class DetailActivity extends AppCompatActivity{
             });
         }
 
-        builder.b(getString(R.string.exit), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Exit is always offered, and it closes this screen.
@@ -168,7 +168,7 @@ public class DetailActivity extends AppCompatActivity{
         });
 
 
-        builder.c();
+        builder.show();
     }
 
     private void showNumberDialog()
@@ -290,8 +290,8 @@ public class DetailActivity extends AppCompatActivity{
         dateText.setText(date);
         // imageName is appended without encoding, so a null extra becomes the literal text "null"
         // in the path.
-        RequestCreator requestCreator=Picasso.b().load("http://media.example/numbersupload/"+imageName);
-        requestCreator.a(R.drawable.placeholder_wall);
+        RequestCreator requestCreator=Picasso.get().load("http://media.example/numbersupload/"+imageName);
+        requestCreator.placeholder(R.drawable.placeholder_wall);
         requestCreator.into(profileImage);
     }
 
@@ -307,7 +307,7 @@ public class DetailActivity extends AppCompatActivity{
                public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAdd) {
                    // Destroy the previously loaded ad before keeping the new one.
                    if (nativeAd != null) {
-                       nativeAd.a();
+                       nativeAd.destroy();
                    }
                    nativeAd = nativeAdd;
                    FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
@@ -326,7 +326,7 @@ public class DetailActivity extends AppCompatActivity{
                        public void onClick(View v) {
                            adContainer.setVisibility(View.GONE);
                            if (nativeAd != null) {
-                               nativeAd.a();
+                               nativeAd.destroy();
                            }
                             showNumberDialog();
                            // Hidden so the number cannot be requested again from this screen.
@@ -338,10 +338,10 @@ public class DetailActivity extends AppCompatActivity{
            });
 
            // Default video options; only the builder's defaults apply.
-           VideoOptions videoOptions = new VideoOptions.Builder().a();
+           VideoOptions videoOptions = new VideoOptions.Builder().build();
 
            NativeAdOptions adOptions =
-                   new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+                   new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
            builder.withNativeAdOptions(adOptions);
 
@@ -354,7 +354,7 @@ public class DetailActivity extends AppCompatActivity{
                    showNumberDialog();
                    numberButton.setVisibility(View.GONE);
                }
-           }).a().loadAd(new AdRequest.Builder().a());}
+           }).build().loadAd(new AdRequest.Builder().build());}
 
        else {
            // With ads disabled, the loading dialog shown just before is closed right away.

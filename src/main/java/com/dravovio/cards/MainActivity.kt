@@ -187,8 +187,8 @@ class MainActivity : AppCompatActivity(), CardStackListener {
         adLoader.withNativeAdOptions(adOptions)
         adLoader.withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(errorCode: Int) {}
-            override fun d() {
-                super.d()
+            override fun onAdLoaded() {
+                super.onAdLoaded()
                 loadingDialog!!.dismiss()
                 cardsLayout?.visibility = View.GONE
                 adCardsLayout?.visibility = View.VISIBLE
@@ -224,8 +224,8 @@ class MainActivity : AppCompatActivity(), CardStackListener {
         // The manager is configured in full before it is attached to the view.
         cardStackView.layoutManager = cardLayoutManager
         val itemAnimator = cardStackView.itemAnimator
-        if (itemAnimator is androidx.recyclerview.widget.c) {
-            itemAnimator.a(false)
+        if (itemAnimator is androidx.recyclerview.widget.DefaultItemAnimator) {
+            itemAnimator.supportsChangeAnimations = false
         }
 
         // Lists are created before the task starts, so onPostExecute always finds them

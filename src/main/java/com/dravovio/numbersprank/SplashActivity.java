@@ -21,7 +21,7 @@ import com.dravovio.utils.PrefsManager;
 import app.common.interfaces.AppDetailsListener;
 import app.common.items.AdItem;
 import app.common.tasks.FetchAppDetailsTask;
-import app.common.utils.NetworkUtils;
+import core.data.network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,13 +50,13 @@ public class SplashActivity extends AppCompatActivity {
         errorMsg = message;
 
         AlertDialog.Builder errorDialog = new AlertDialog.Builder(this, R.style.ThemeDialog);
-        errorDialog.b(errorTitle);
-        errorDialog.a(errorMsg);
-        errorDialog.a(false);
+        errorDialog.setTitle(errorTitle);
+        errorDialog.setMessage(errorMsg);
+        errorDialog.setCancelable(false);
 
         if (errorTitle.equals(getString(R.string.internet_not_connected)) ||
                 errorTitle.equals(getString(R.string.server_error))) {
-            errorDialog.a(getString(R.string.try_again), new DialogInterface.OnClickListener() {
+            errorDialog.setPositiveButton(getString(R.string.try_again), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Retrying restarts the whole chain: app details, then ads, then the register
@@ -65,13 +65,13 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
         }
-        errorDialog.b(getString(R.string.exit), new DialogInterface.OnClickListener() {
+        errorDialog.setNegativeButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SplashActivity.this.finish();
             }
         });
-        errorDialog.c();
+        errorDialog.show();
     }
 
     /**
@@ -154,7 +154,7 @@ public class SplashActivity extends AppCompatActivity {
     public void fetchAds() {
         // Checked apart from the app-details request, so connectivity lost between the two still
         // shows the retry dialog.
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // Load the ads list in background
             new AdsFetchTask().execute("http://ads.example/myads.json");
         } else {
@@ -168,7 +168,7 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            return NetworkUtils.getResponse(strings[0]);
+            return NetworkUtils.getJsonString(strings[0]);
         }
 
         @Override

@@ -15,14 +15,15 @@ import android.view.WindowManager;
 import com.google.android.material.snackbar.Snackbar;
 import com.dravovio.numbersprank.R;
 
-import j.d.c.l_2;
+import com.google.gson.JsonObject;
+import app.interfaces.CategoryClickListener;
 
 import java.text.DecimalFormat;
 
 import javax.crypto.SecretKey;
 
-import m.b0;
-import m.x;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 /**
  * Shared helpers bound to one Context. The SecretKey is read once at construction from the
@@ -32,13 +33,13 @@ import m.x;
 public class AppHelper {
     private Context context;
     private SecretKey secretKey;
-    private j.e.d.e categoryClickListener;
+    private CategoryClickListener categoryClickListener;
 
     /**
      * Only instances built with this constructor have a category listener, so notifyListener works
      * only on them.
      */
-    public AppHelper(Context context, j.e.d.e categoryClickListener) {
+    public AppHelper(Context context, CategoryClickListener categoryClickListener) {
         this.context = context;
         this.categoryClickListener = categoryClickListener;
 
@@ -104,12 +105,12 @@ public class AppHelper {
      * is sent as color_id for wallpaper lists and as user_id for account calls. def is the email,
      * gmail the password, facebook the phone, y the device_id, and search is also the report text.
      */
-    public b0 buildApiRequest(String argument, int x, String y, String z, String argument4, String search, String id, String rate,
+    public RequestBody buildApiRequest(String argument, int x, String y, String z, String argument4, String search, String id, String rate,
                               String abc, String def, String gmail, String facebook, String token, String advertise_for) {
         int constant = -1;
-        l_2 jsonObject = (l_2) new j.d.c.e().a(new ApiRequest());
-        jsonObject.a("method_name", argument);
-        jsonObject.a("package_name", this.context.getPackageName());
+        JsonObject jsonObject = (JsonObject) new com.google.gson.Gson().toJsonTree(new ApiRequest());
+        jsonObject.addProperty("method_name", argument);
+        jsonObject.addProperty("package_name", this.context.getPackageName());
         // This maps the method name to a case number, and the second switch picks the fields for
         // that number. Both switches must change together. An unknown name leaves constant at -1,
         // so only method_name and package_name are sent.
@@ -195,140 +196,140 @@ public class AppHelper {
         }
         switch (constant) {
             case 0:
-                jsonObject.a("type", z);
+                jsonObject.addProperty("type", z);
                 break;
             case 1:
-                jsonObject.a("type", z);
+                jsonObject.addProperty("type", z);
                 break;
             case 2:
-                jsonObject.a("page", String.valueOf(x));
-                jsonObject.a("type", z);
-                jsonObject.a("color_id", token);
+                jsonObject.addProperty("page", String.valueOf(x));
+                jsonObject.addProperty("type", z);
+                jsonObject.addProperty("color_id", token);
                 break;
             case 3:
-                jsonObject.a("page", String.valueOf(x));
-                jsonObject.a("type", z);
-                jsonObject.a("color_id", token);
+                jsonObject.addProperty("page", String.valueOf(x));
+                jsonObject.addProperty("type", z);
+                jsonObject.addProperty("color_id", token);
                 break;
             case 4:
-                jsonObject.a("page", String.valueOf(x));
+                jsonObject.addProperty("page", String.valueOf(x));
                 break;
             case 5:
-                jsonObject.a("page", String.valueOf(x));
+                jsonObject.addProperty("page", String.valueOf(x));
                 break;
             case 6:
-                jsonObject.a("page", String.valueOf(x));
+                jsonObject.addProperty("page", String.valueOf(x));
                 break;
             case 7:
-                jsonObject.a("page", String.valueOf(x));
-                jsonObject.a("type", z);
-                jsonObject.a("color_id", token);
+                jsonObject.addProperty("page", String.valueOf(x));
+                jsonObject.addProperty("type", z);
+                jsonObject.addProperty("color_id", token);
                 break;
             case 8:
-                jsonObject.a("page", String.valueOf(x));
-                jsonObject.a("type", z);
-                jsonObject.a("cat_id", argument4);
-                jsonObject.a("color_id", token);
+                jsonObject.addProperty("page", String.valueOf(x));
+                jsonObject.addProperty("type", z);
+                jsonObject.addProperty("cat_id", argument4);
+                jsonObject.addProperty("color_id", token);
                 break;
             case 9:
-                jsonObject.a("search_text", search);
-                jsonObject.a("type", z);
-                jsonObject.a("color_id", token);
+                jsonObject.addProperty("search_text", search);
+                jsonObject.addProperty("type", z);
+                jsonObject.addProperty("color_id", token);
                 break;
             case 10:
-                jsonObject.a("gif_search_text", search);
+                jsonObject.addProperty("gif_search_text", search);
                 break;
             case 11:
-                jsonObject.a("wallpaper_id", id);
+                jsonObject.addProperty("wallpaper_id", id);
                 break;
             case 12:
-                jsonObject.a("gif_id", id);
+                jsonObject.addProperty("gif_id", id);
                 break;
             case 13:
-                jsonObject.a("wallpaper_id", id);
+                jsonObject.addProperty("wallpaper_id", id);
                 break;
             case 14:
-                jsonObject.a("gif_id", id);
+                jsonObject.addProperty("gif_id", id);
                 break;
             case 15:
-                jsonObject.a("post_id", id);
-                jsonObject.a("device_id", y);
-                jsonObject.a("rate", rate);
+                jsonObject.addProperty("post_id", id);
+                jsonObject.addProperty("device_id", y);
+                jsonObject.addProperty("rate", rate);
                 break;
             case 16:
-                jsonObject.a("post_id", id);
-                jsonObject.a("device_id", y);
-                jsonObject.a("rate", rate);
+                jsonObject.addProperty("post_id", id);
+                jsonObject.addProperty("device_id", y);
+                jsonObject.addProperty("rate", rate);
                 break;
             case 17:
-                jsonObject.a("post_id", id);
-                jsonObject.a("device_id", y);
+                jsonObject.addProperty("post_id", id);
+                jsonObject.addProperty("device_id", y);
                 break;
             case 18:
-                jsonObject.a("post_id", id);
-                jsonObject.a("device_id", y);
+                jsonObject.addProperty("post_id", id);
+                jsonObject.addProperty("device_id", y);
                 break;
             case 19:
-                jsonObject.a("type", z);
-                jsonObject.a("id", id);
-                jsonObject.a("page", String.valueOf(x));
+                jsonObject.addProperty("type", z);
+                jsonObject.addProperty("id", id);
+                jsonObject.addProperty("page", String.valueOf(x));
                 break;
             case 20:
-                jsonObject.a("email", def);
-                jsonObject.a("password", gmail);
+                jsonObject.addProperty("email", def);
+                jsonObject.addProperty("password", gmail);
                 break;
             case 21:
-                jsonObject.a("name", abc);
-                jsonObject.a("email", def);
-                jsonObject.a("password", gmail);
-                jsonObject.a("phone", facebook);
+                jsonObject.addProperty("name", abc);
+                jsonObject.addProperty("email", def);
+                jsonObject.addProperty("password", gmail);
+                jsonObject.addProperty("phone", facebook);
                 break;
             case 22:
-                jsonObject.a("email", def);
+                jsonObject.addProperty("email", def);
                 break;
             case 23:
-                jsonObject.a("user_id", token);
+                jsonObject.addProperty("user_id", token);
                 break;
             case 24:
-                jsonObject.a("user_id", token);
-                jsonObject.a("name", abc);
-                jsonObject.a("email", def);
-                jsonObject.a("password", gmail);
-                jsonObject.a("phone", facebook);
+                jsonObject.addProperty("user_id", token);
+                jsonObject.addProperty("name", abc);
+                jsonObject.addProperty("email", def);
+                jsonObject.addProperty("password", gmail);
+                jsonObject.addProperty("phone", facebook);
                 break;
             case 25:
-                jsonObject.a("user_id", token);
-                jsonObject.a("item_id", id);
-                jsonObject.a("user_txt", search);
-                jsonObject.a("report_for", advertise_for);
+                jsonObject.addProperty("user_id", token);
+                jsonObject.addProperty("item_id", id);
+                jsonObject.addProperty("user_txt", search);
+                jsonObject.addProperty("report_for", advertise_for);
                 break;
         }
         String json = jsonObject.toString();
         // The JSON is not sent directly. It goes out as the single form field "data", holding
         // ApiRequest.encode of the JSON text.
-        x.a bodyBuilder = new x.a();
-        bodyBuilder.a(m.x.h);
-        bodyBuilder.a("data", ApiRequest.encode(json));
-        return bodyBuilder.a();
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+        bodyBuilder.setType(MultipartBody.FORM);
+        bodyBuilder.addFormDataPart("data", ApiRequest.encode(json));
+        return bodyBuilder.build();
     }
 
     public void showSnackbar(View view, String string) {
-        Snackbar snackbar = Snackbar.a(view, string, -1);
-        snackbar.f().setBackgroundResource(R.drawable.bg_grt_toolbar);
-        snackbar.k();
+        Snackbar snackbar = Snackbar.make(view, string, -1);
+        snackbar.getView().setBackgroundResource(R.drawable.bg_grt_toolbar);
+        snackbar.show();
     }
 
     public void showDialog(String str, String str2) {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this.context, R.style.ThemeDialog);
-        builder.b(str);
-        builder.a(str2);
-        builder.a(false);
-        builder.b(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.context, R.style.ThemeDialog);
+        builder.setTitle(str);
+        builder.setMessage(str2);
+        builder.setCancelable(false);
+        builder.setNegativeButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -436,6 +437,6 @@ public class AppHelper {
      * Throws if this instance was built without a listener.
      */
     public void notifyListener(int position, String tag) {
-        categoryClickListener.a(position, tag);
+        categoryClickListener.onCategoryClick(position, tag);
     }
 }

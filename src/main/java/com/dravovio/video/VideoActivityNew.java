@@ -39,8 +39,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.dravovio.numbersprank.R;
 import com.dravovio.utils.PrefsManager;
-import app.network.util.NetworkUtils;
-import support.content.compat.PermissionCompat;
+import core.data.network.NetworkUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.Random;
 
@@ -112,7 +112,7 @@ public class VideoActivityNew  extends AppCompatActivity {
         videoView.postDelayed(new AutoStartRunnable(), 2000);
 
         //Android 6 permisions
-        if (PermissionCompat.checkSelfPermission(this, Manifest.permission.CAMERA ) != PackageManager.PERMISSION_GRANTED ) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA ) != PackageManager.PERMISSION_GRANTED ) {
             String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE };
             // Request code 0 is the value onRequestPermissionsResult checks for.
             ActivityCompat.requestPermissions(this, PERMISSIONS, 0 );
@@ -261,7 +261,7 @@ public class VideoActivityNew  extends AppCompatActivity {
 
                     // The earlier ad goes through a() before this one replaces it.
                     if (nativeAd != null) {
-                        nativeAd.a();
+                        nativeAd.destroy();
                     }
                     nativeAd = ad;
                     FrameLayout frameLayout =
@@ -282,7 +282,7 @@ public class VideoActivityNew  extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             if (nativeAd != null) {
-                                nativeAd.a();
+                                nativeAd.destroy();
                             }
                             finish();
                         }
@@ -294,11 +294,11 @@ public class VideoActivityNew  extends AppCompatActivity {
 
             VideoOptions videoOptions =
                     new VideoOptions.Builder()
-                            .a();
+                            .build();
             NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
             adOptionsBuilder.setVideoOptions(videoOptions);
 
-            builder.withNativeAdOptions(adOptionsBuilder.a());
+            builder.withNativeAdOptions(adOptionsBuilder.build());
 
             builder.withAdListener(new AdListener() {
                 @Override
@@ -308,9 +308,9 @@ public class VideoActivityNew  extends AppCompatActivity {
                 }
             });
 
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            builder.a().loadAd(adRequest);
+            builder.build().loadAd(adRequest);
         }else {
             pd.dismiss();
             finish();
@@ -331,59 +331,59 @@ public class VideoActivityNew  extends AppCompatActivity {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(ad.e());
-        adView.getMediaView().setMediaContent(ad.h());
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        adView.getMediaView().setMediaContent(ad.getMediaContent());
 
         // These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
         // check before trying to display them.
-        if (ad.c() == null) {
+        if (ad.getBody() == null) {
             adView.getBodyView().setVisibility(View.VISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(ad.c());
+            ((TextView) adView.getBodyView()).setText(ad.getBody());
         }
 
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(ad.d());
+            ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         }
 
-        if (ad.f() == null) {
+        if (ad.getIcon() == null) {
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    ad.f().a());
+                    ad.getIcon().getDrawable());
         }
         adView.getIconView().setVisibility(View.VISIBLE);
 
-        if (ad.i() == null) {
+        if (ad.getPrice() == null) {
             // Price and store views become INVISIBLE rather than GONE, so the card keeps its
             // layout when they are absent.
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(ad.i());
+            ((TextView) adView.getPriceView()).setText(ad.getPrice());
         }
 
-        if (ad.k() == null) {
+        if (ad.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(ad.k());
+            ((TextView) adView.getStoreView()).setText(ad.getStore());
         }
 
-        if (ad.j() == null) {
+        if (ad.getStarRating() == null) {
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(ad.j().floatValue());
+                    .setRating(ad.getStarRating().floatValue());
         }
         adView.getStarRatingView().setVisibility(View.VISIBLE);
 
 
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(ad.b());
+            ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
         }
         adView.getAdvertiserView().setVisibility(View.VISIBLE);
 
@@ -471,14 +471,14 @@ public class VideoActivityNew  extends AppCompatActivity {
      */
     private void showErrorDialog( String str_title, String str_message ) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder( VideoActivityNew.this, R.style.ThemeDialog );
-        alertDialogBuilder.b( str_title );
-        alertDialogBuilder.a( str_message );
-        alertDialogBuilder.a( false );
+        alertDialogBuilder.setTitle( str_title );
+        alertDialogBuilder.setMessage( str_message );
+        alertDialogBuilder.setCancelable( false );
 
         // The try-again button is added only when the title equals one of these two strings,
         // compared by content. Try again calls showLoading, which checks the network again.
         if ( str_title.equals ( getString( R.string.internet_not_connected ) ) || str_title.equals( getString( R.string.server_error ) ) ) {
-            alertDialogBuilder.a( getString( R.string.try_again ), new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setPositiveButton( getString( R.string.try_again ), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick( DialogInterface dialog, int which ) {
                     VideoActivityNew.this.showLoading();
@@ -486,14 +486,14 @@ public class VideoActivityNew  extends AppCompatActivity {
             } );
         }
 
-        alertDialogBuilder.b( getString( R.string.exit ), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton( getString( R.string.exit ), new DialogInterface.OnClickListener() {
             @Override
             public void onClick( DialogInterface dialog, int which ) {
                 VideoActivityNew.this.finish();
             }
         } );
 
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 
     private void showLoading() {

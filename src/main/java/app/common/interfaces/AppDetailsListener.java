@@ -1,0 +1,7 @@
+package app.common.interfaces;
+
+public interface AppDetailsListener {
+    void onStart();
+
+    void onEnd(String status, String errorType, String errorMessage);
+}

@@ -1,0 +1,5 @@
+package app.interfaces;
+
+public interface CategoryClickListener {
+    void onCategoryClick(int position, String tag);
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the card-stack library: the directions a card can be swiped in. */
+package com.yuyakaido.android.cardstackview;
+
+import java.util.List;
+
+public enum Direction {
+    Left, Right, Top, Bottom;
+
+    /** The horizontal directions (Left, Right). */
+    public static final List<Direction> g = List.of(Left, Right);
+}
