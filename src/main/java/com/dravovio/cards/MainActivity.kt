@@ -186,7 +186,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
         val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
         adLoader.withNativeAdOptions(adOptions)
         adLoader.withAdListener(object : AdListener() {
-            override fun onAdFailedToLoad(errorCode: Int) {}
+            override fun onAdFailedToLoad(errorCode: Int) { loadingDialog!!.dismiss() }
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 loadingDialog!!.dismiss()
