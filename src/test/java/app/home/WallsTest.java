@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravovio.numbersprank.AppTestBase;
 import com.dravovio.numbersprank.MainWallpapers;
 import com.dravovio.utils.AppConfig;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +22,7 @@ import java.util.stream.Collectors;
 import app.model.Wallpaper;
 
 /**
- * Opens the wallpapers screen with the grid cell size the splash would have set, and Picasso's
- * provider, which Robolectric does not install from the manifest.
+ * Opens the wallpapers screen with the grid cell size the splash would have set.
  */
 public abstract class WallsTest extends AppTestBase {
     protected ActivityController<MainWallpapers> controller;
@@ -32,7 +30,6 @@ public abstract class WallsTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         AppConfig.itemWidth = 100;
         AppConfig.itemHeight = 160;
     }

@@ -17,19 +17,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.dravovio.numbersprank.AppTestBase;
 import com.dravovio.numbersprank.R;
 import com.dravovio.utils.PrefsManager;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DetailActivityTest extends AppTestBase {
-
-    @Before
-    public void installPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     private DetailActivity open(String myAd, String myAdId) {
         new PrefsManager(context()).setMyAd(myAd);

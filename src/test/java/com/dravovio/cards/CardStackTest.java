@@ -14,10 +14,8 @@ import com.dravovio.numbersprank.AppTestBase;
 import com.dravovio.numbersprank.R;
 import com.dravovio.utils.PrefsManager;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
-import com.squareup.picasso.PicassoProvider;
 import com.yuyakaido.android.cardstackview.CardStackView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,11 +25,6 @@ public class CardStackTest extends AppTestBase {
 
     private MainActivity activity;
     private CardStackView stack;
-
-    @Before
-    public void installPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     private void openLoaded(String myAd, String myAdId) {
         new PrefsManager(context()).setMyAd(myAd);

@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,10 +24,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.squareup.picasso.PicassoProvider;
+
 import stubserver.StubServer;
 
 /**
- * Runs the app against the stub server, which it reaches through the JVM's proxy settings.
+ * Runs the app against the stub server, which it reaches through the JVM's proxy settings, with
+ * Picasso's provider installed as Android would from the manifest (Robolectric does not).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -38,6 +43,11 @@ public abstract class AppTestBase {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+    }
+
+    @Before
+    public void installProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     protected static Context context() {
