@@ -18,7 +18,6 @@ public class CropImageView extends ImageView {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Bitmap bitmap;
-    private int loadCount;
 
     public CropImageView(Context context) {
         super(context);
@@ -30,10 +29,9 @@ public class CropImageView extends ImageView {
 
     /**
      * Decodes the image on a background thread, then shows it on the main thread. A failed load
-     * leaves no image; only the latest call's result is kept.
+     * leaves no image.
      */
     public void setImageUriAsync(Uri uri) {
-        int load = ++loadCount;
         ContentResolver resolver = getContext().getContentResolver();
         new Thread(() -> {
             Bitmap decoded = null;
@@ -44,9 +42,6 @@ public class CropImageView extends ImageView {
             }
             Bitmap result = decoded;
             mainHandler.post(() -> {
-                if (load != loadCount) {
-                    return;
-                }
                 bitmap = result;
                 if (result != null) {
                     setImageBitmap(result);

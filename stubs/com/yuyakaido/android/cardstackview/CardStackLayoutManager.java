@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
-import android.view.animation.LinearInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,25 +14,17 @@ import java.util.List;
 /**
  * Shows the cards from the top position on, the top card in front and each deeper card a step
  * smaller and lower. There is no touch dragging: cards leave only through CardStackView.swipe(),
- * so the drag settings (threshold, angle, directions, scroll flags, method, overlay) are kept
- * but have no effect.
+ * so the drag settings (stack side, threshold, angle, directions, scroll flags, method, overlay)
+ * are accepted and have no effect.
  */
 public class CardStackLayoutManager extends RecyclerView.LayoutManager {
 
     private final Context context;
     private final CardStackListener listener;
 
-    private StackFrom stackFrom = StackFrom.None;
     private int visibleCount = 3;
     private float translationInterval = 8f;
     private float scaleInterval = 0.95f;
-    private float swipeThreshold = 0.3f;
-    private float maxDegree = 20f;
-    private List<Direction> directions = Direction.g;
-    private boolean canScrollHorizontal = true;
-    private boolean canScrollVertical = true;
-    private SwipeableMethod swipeableMethod = SwipeableMethod.AutomaticAndManual;
-    private Interpolator overlayInterpolator = new LinearInterpolator();
     private SwipeAnimationSetting swipeAnimationSetting = new SwipeAnimationSetting.Builder().build();
 
     private int topPosition = 0;
@@ -44,7 +35,6 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     }
 
     public void setStackFrom(StackFrom stackFrom) {
-        this.stackFrom = stackFrom;
     }
 
     /** How many cards are shown at once. */
@@ -64,32 +54,25 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
 
     /** Part of the card width a drag must pass to count as a swipe. */
     public void c(float swipeThreshold) {
-        this.swipeThreshold = swipeThreshold;
     }
 
     /** Largest rotation, in degrees, of a dragged card. */
     public void a(float maxDegree) {
-        this.maxDegree = maxDegree;
     }
 
     public void setDirections(List<Direction> directions) {
-        this.directions = new ArrayList<>(directions);
     }
 
     public void a(boolean canScrollHorizontal) {
-        this.canScrollHorizontal = canScrollHorizontal;
     }
 
     public void b(boolean canScrollVertical) {
-        this.canScrollVertical = canScrollVertical;
     }
 
     public void setSwipeableMethod(SwipeableMethod swipeableMethod) {
-        this.swipeableMethod = swipeableMethod;
     }
 
     public void setOverlayInterpolator(Interpolator overlayInterpolator) {
-        this.overlayInterpolator = overlayInterpolator;
     }
 
     public void setSwipeAnimationSetting(SwipeAnimationSetting swipeAnimationSetting) {

@@ -4,7 +4,7 @@ package com.yuyakaido.android.cardstackview;
 import java.util.List;
 
 public enum Direction {
-    Left, Right, Top, Bottom;
+    Left, Right;
 
     /** The horizontal directions (Left, Right). */
     public static final List<Direction> g = List.of(Left, Right);

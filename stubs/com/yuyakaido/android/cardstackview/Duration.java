@@ -2,7 +2,7 @@
 package com.yuyakaido.android.cardstackview;
 
 public enum Duration {
-    Fast(200), Normal(400), Slow(600);
+    Normal(400);
 
     /** Length of the animation in milliseconds. */
     public final int duration;

@@ -1,37 +1,26 @@
 /* Stand-in for the card-stack library: how a swipe started from code moves the card. */
 package com.yuyakaido.android.cardstackview;
 
-import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Interpolator;
 
+/**
+ * The stand-in's stack does not animate, so only the direction is kept; duration and
+ * interpolator are accepted and have no effect.
+ */
 public class SwipeAnimationSetting {
 
     private final Direction direction;
-    private final int duration;
-    private final Interpolator interpolator;
 
-    private SwipeAnimationSetting(Direction direction, int duration, Interpolator interpolator) {
+    private SwipeAnimationSetting(Direction direction) {
         this.direction = direction;
-        this.duration = duration;
-        this.interpolator = interpolator;
     }
 
     public Direction getDirection() {
         return direction;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
-    public Interpolator getInterpolator() {
-        return interpolator;
-    }
-
     public static class Builder {
         private Direction direction = Direction.Right;
-        private int duration = Duration.Normal.duration;
-        private Interpolator interpolator = new AccelerateInterpolator();
 
         public Builder setDirection(Direction direction) {
             this.direction = direction;
@@ -39,17 +28,15 @@ public class SwipeAnimationSetting {
         }
 
         public Builder setDuration(int duration) {
-            this.duration = duration;
             return this;
         }
 
         public Builder setInterpolator(Interpolator interpolator) {
-            this.interpolator = interpolator;
             return this;
         }
 
         public SwipeAnimationSetting build() {
-            return new SwipeAnimationSetting(direction, duration, interpolator);
+            return new SwipeAnimationSetting(direction);
         }
     }
 }

@@ -18,14 +18,12 @@ public class AdLoader {
     private final Handler mainHandler;
     private final String adUnitId;
     private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener;
-    private final NativeAdOptions nativeAdOptions;
     private final AdListener adListener;
 
     private AdLoader(Builder builder) {
         mainHandler = new Handler(builder.context.getMainLooper());
         adUnitId = builder.adUnitId;
         loadedListener = builder.loadedListener;
-        nativeAdOptions = builder.nativeAdOptions;
         adListener = builder.adListener;
     }
 
@@ -50,7 +48,6 @@ public class AdLoader {
         private final Context context;
         private final String adUnitId;
         private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener;
-        private NativeAdOptions nativeAdOptions;
         private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
@@ -63,8 +60,8 @@ public class AdLoader {
             return this;
         }
 
+        /** The stand-in's ads have no media, so the options change nothing. */
         public Builder withNativeAdOptions(NativeAdOptions options) {
-            this.nativeAdOptions = options;
             return this;
         }
 
