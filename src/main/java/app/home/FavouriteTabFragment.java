@@ -4,7 +4,7 @@ import com.dravovio.utils.CategoryCache;
 
 /**
  * A favourites tab: tab 0 the favourite wallpapers, tab 1 the favourite GIFs, read from
- * CategoryCache again each time the tab resumes.
+ * CategoryCache each time the tab resumes.
  */
 public class FavouriteTabFragment extends TabFragmentFactory {
 
@@ -14,12 +14,12 @@ public class FavouriteTabFragment extends TabFragmentFactory {
 
     @Override
     protected void loadWallpapers() {
-        showWallpapers(new CategoryCache(getActivity()).getFavourites(getArguments().getInt("tab") == 1));
+        // Read in onResume, which follows the view's creation, so the list is read once per show.
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        loadWallpapers();
+        showWallpapers(new CategoryCache(getActivity()).getFavourites(getArguments().getInt("tab") == 1));
     }
 }
