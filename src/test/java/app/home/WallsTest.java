@@ -35,7 +35,9 @@ public abstract class WallsTest extends AppTestBase {
     }
 
     @After
-    public void resetConfig() {
+    @Override
+    public void tearDown() throws ReflectiveOperationException {
+        super.tearDown();
         AppConfig.itemWidth = 0;
         AppConfig.itemHeight = 0;
         AppConfig.wallpapers.clear();

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -19,18 +21,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import stubserver.StubServer;
 
 /**
  * Runs the app against the stub server, which it reaches through the JVM's proxy settings, with
- * Picasso's provider installed as Android would from the manifest (Robolectric does not).
+ * Picasso's provider installed as Android would from the manifest (Robolectric does not). Each
+ * test ends as the app's process would: its AsyncTasks finish and Picasso stops, so that no work
+ * of one test runs on into the next.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -48,6 +55,20 @@ public abstract class AppTestBase {
     @Before
     public void installProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle());
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        Picasso picasso = (Picasso) singleton.get(null);
+        singleton.set(null, null);
+        if (picasso != null) {
+            picasso.shutdown();
+        }
     }
 
     protected static Context context() {

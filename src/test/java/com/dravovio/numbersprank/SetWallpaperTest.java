@@ -50,7 +50,9 @@ public class SetWallpaperTest extends WallsTest {
     }
 
     @After
-    public void clearImage() {
+    @Override
+    public void tearDown() throws ReflectiveOperationException {
+        super.tearDown();
         AppConfig.imageUri = null;
     }
 
