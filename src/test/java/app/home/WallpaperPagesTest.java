@@ -10,16 +10,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dravovio.numbersprank.R;
 import com.dravovio.numbersprank.WallPaperDetailsActivity;
-import com.dravovio.utils.CategoryCache;
 
 import org.junit.Test;
-
-import app.model.Wallpaper;
 
 public class WallpaperPagesTest extends WallsTest {
 
@@ -52,20 +49,25 @@ public class WallpaperPagesTest extends WallsTest {
     }
 
     @Test
-    public void favouritesTabsListTheStoredFavouritesAndSwitchOnClick() {
-        CategoryCache cache = new CategoryCache(context());
-        cache.addFavourite(new Wallpaper("20", "1", "Nature", "http://media.example/a.gif", "Portrait", 0));
+    public void favouritesPageListsWhatWasJustLikedOnHomeAndSwitchesTabsOnClick() {
         open();
+        HomeFragment home = page(0);
+        shown(home, R.id.rv_home_latest, 7);
+        ViewPager featured = home.getView().findViewById(R.id.infinitViewPager);
+        View stillLike = featured.findViewWithTag("ENCHANTED_VIEWPAGER_POSITION1").findViewById(R.id.button_pager_fav);
+        stillLike.performClick();
+        featured.setCurrentItem(2);
+        featured.findViewWithTag("ENCHANTED_VIEWPAGER_POSITION2").findViewById(R.id.button_pager_fav).performClick();
+
         View favourites = ((FavouritesFragment) page(4)).getView();
         ViewPager tabs = favourites.findViewById(R.id.container_fav);
-        View stills = ((FavouriteTabFragment) tabs.getAdapter().instantiateItem(tabs, 0)).getView();
-        shown((FavouriteTabFragment) tabs.getAdapter().instantiateItem(tabs, 1), R.id.rv_wall, 1);
-        assertEquals(View.VISIBLE, stills.findViewById(R.id.tv_empty_wall).getVisibility());
-
-        cache.addFavourite(new Wallpaper("4", "1", "Nature", "http://media.example/4.png", "Portrait", 0));
-        controller.pause().resume();
-        assertEquals(View.VISIBLE, stills.findViewById(R.id.rv_wall).getVisibility());
-        assertEquals(1, ((RecyclerView) stills.findViewById(R.id.rv_wall)).getAdapter().getItemCount());
+        Fragment stills = (Fragment) tabs.getAdapter().instantiateItem(tabs, 0);
+        Fragment gifs = (Fragment) tabs.getAdapter().instantiateItem(tabs, 1);
+        home.getView().findViewById(R.id.fav).performClick();
+        shown(stills, R.id.rv_wall, 1).getChildAt(0).performClick();
+        assertEquals(asList("2"), detailIds());
+        shown(gifs, R.id.rv_wall, 1).getChildAt(0).performClick();
+        assertEquals(asList("4"), detailIds());
 
         int accent = ContextCompat.getColor(context(), R.color.colorAccent);
         TextView gifTab = favourites.findViewById(R.id.tv_tabs_gif);
@@ -76,5 +78,11 @@ public class WallpaperPagesTest extends WallsTest {
         wallTab.performClick();
         assertEquals(0, tabs.getCurrentItem());
         assertEquals(accent, wallTab.getCurrentTextColor());
+
+        DashboardFragment.pager.setCurrentItem(0);
+        stillLike.performClick();
+        home.getView().findViewById(R.id.fav).performClick();
+        assertEquals(View.VISIBLE, stills.getView().findViewById(R.id.tv_empty_wall).getVisibility());
+        assertEquals(View.GONE, gifs.getView().findViewById(R.id.tv_empty_wall).getVisibility());
     }
 }
