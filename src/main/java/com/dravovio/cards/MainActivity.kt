@@ -267,6 +267,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
             LoadNewsTask().execute(jsonUrl)
         } else {
             Toast.makeText(this, "" + resources.getString(R.string.failed_connect_network), Toast.LENGTH_SHORT).show()
+            loadingDialog!!.dismiss()
         }
         bindClickListeners()
         // These lookups run after the task starts but before onPostExecute can use loadingLayout.
@@ -334,6 +335,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
             // Null or empty output shows a toast and sets no adapter.
             if (output == null || output.isEmpty()) {
                 Toast.makeText(applicationContext, resources.getString(R.string.failed_connect_network), Toast.LENGTH_SHORT).show()
+                loadingDialog!!.dismiss()
                 return
             }
 

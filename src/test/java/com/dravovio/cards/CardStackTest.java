@@ -108,6 +108,7 @@ public class CardStackTest extends AppTestBase {
         goOffline();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Failed to connect to the network", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         idleFor(1500);
         assertNull(((CardStackView) activity.findViewById(R.id.card_stack_view)).getAdapter());
     }
