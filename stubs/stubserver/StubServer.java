@@ -31,6 +31,7 @@ public class StubServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     public volatile String authorisedPackage = "com.dravovio.numbersprank";
+    public volatile boolean cardsFeedUp = true;
 
     private final HttpServer server;
     private final Path dataDir = Path.of(System.getProperty("stubserver.data", "stubs/data"));
@@ -71,7 +72,7 @@ public class StubServer {
 
             if (method.equals("GET") && host.equals("ads.example") && path.equals("/myads.json")) {
                 send(ex, 200, "application/json", Files.readAllBytes(dataDir.resolve("myads.json")));
-            } else if (method.equals("GET") && host.equals("cards.example") && path.equals("/numbersapi.php")) {
+            } else if (method.equals("GET") && host.equals("cards.example") && path.equals("/numbersapi.php") && cardsFeedUp) {
                 sendJson(ex, cards(queryParam(uri, "latest_news")));
             } else if (method.equals("GET") && host.equals("media.example")) {
                 send(ex, 200, "image/png", Files.readAllBytes(dataDir.resolve("placeholder.png")));

@@ -84,14 +84,14 @@ public class DetailActivity extends AppCompatActivity{
         adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         if (nativeAd.getBody() == null) {
-            adView.getBodyView().setVisibility(View.VISIBLE);
+            adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
         if (nativeAd.getCallToAction() == null) {
-            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
@@ -362,5 +362,14 @@ public class DetailActivity extends AppCompatActivity{
            showNumberDialog();
            numberButton.setVisibility(View.GONE);
        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the ad when the screen is left before its close button is pressed.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 }

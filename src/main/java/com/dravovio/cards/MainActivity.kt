@@ -364,6 +364,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
+                Toast.makeText(applicationContext, resources.getString(R.string.server_error), Toast.LENGTH_SHORT).show()
             }
 
             // Each array is rebuilt after every add, so after the loop it matches its list. All
@@ -421,13 +422,13 @@ class MainActivity : AppCompatActivity(), CardStackListener {
         (adView.headlineView as TextView).text = nativeAd.headline
         adView.mediaView.setMediaContent(nativeAd.mediaContent)
         if (nativeAd.body == null) {
-            adView.bodyView.visibility = View.VISIBLE
+            adView.bodyView.visibility = View.INVISIBLE
         } else {
             adView.bodyView.visibility = View.VISIBLE
             (adView.bodyView as TextView).text = nativeAd.body
         }
         if (nativeAd.callToAction == null) {
-            adView.callToActionView.visibility = View.VISIBLE
+            adView.callToActionView.visibility = View.INVISIBLE
         } else {
             adView.callToActionView.visibility = View.VISIBLE
             (adView.callToActionView as Button).text = nativeAd.callToAction
@@ -438,7 +439,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
             (adView.iconView as ImageView).setImageDrawable(nativeAd.icon.drawable)
             adView.iconView.visibility = View.VISIBLE
         }
-        // Only price and store are hidden when null. They use INVISIBLE so the layout keeps their
+        // Body, call to action, price and store are hidden when null. They use INVISIBLE so the layout keeps their
         // space. The other assets stay visible either way.
         if (nativeAd.price == null) {
             adView.priceView.visibility = View.INVISIBLE

@@ -173,6 +173,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
       // dialog is dismissed either way.
       if (result.equals("1")) {
         Toast.makeText(SetWallpaperActivity.this, getString(R.string.wallpaper_set), Toast.LENGTH_SHORT).show();
+        wallpaperSheet.dismiss();
         SetWallpaperActivity.this.finish();
       } else {
         Toast.makeText(SetWallpaperActivity.this, getString(R.string.err_set_wall), Toast.LENGTH_SHORT).show();

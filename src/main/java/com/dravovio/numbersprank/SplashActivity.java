@@ -137,6 +137,11 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 public void onEnd(String status, String errorType, String errorMessage) {
+                    if (!status.equals("1")) {
+                        // A failed request or an error answer offers Try again / Exit.
+                        showErrorDialog(getString(R.string.server_error), errorMessage);
+                        return;
+                    }
                     adTracker.refresh();
                     fetchAds();
                 }
@@ -197,13 +202,13 @@ public class SplashActivity extends AppCompatActivity {
                         adId = json_data.getString("myadid");
                         adItems.add(MyAds);
                     }
+                    // Saved only when the whole answer was read, so a malformed one keeps the
+                    // values saved before.
+                    prefManager.setMyAd(adUrl);
+                    prefManager.setMyAdId(adId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Also reached after a JSONException. Values read before the failure are saved, or
-                // the previous field values if no entry was read.
-                prefManager.setMyAd(adUrl);
-                prefManager.setMyAdId(adId);
 
             }
             openRegister();

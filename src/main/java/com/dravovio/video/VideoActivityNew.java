@@ -221,20 +221,20 @@ public class VideoActivityNew  extends AppCompatActivity {
     }
 
     /**
-     * Returns the last front-facing camera found, or null if there is none or every open failed.
-     * int_cameraId is set for each front-facing index, even when that open failed.
+     * Returns the first front-facing camera that opens, or null if there is none or every open failed.
+     * int_cameraId is set for each front-facing index tried, so it ends on the camera returned.
      */
     private Camera openFrontCamera() {
         Camera cam = null;
         Camera.CameraInfo camInfo = new Camera.CameraInfo();
         int numberOfCameras = Camera.getNumberOfCameras();
-        for ( int i = 0; i < numberOfCameras; i++ ) {
+        for ( int i = 0; i < numberOfCameras && cam == null; i++ ) {
             Camera.getCameraInfo( i, camInfo );
             if ( camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ) {
                 try {
                     cam = Camera.open( i );
                 } catch ( RuntimeException e ) {
-                    // camera could not be opened; keep the previous one
+                    // camera could not be opened; try the next one
                 }
                 try {
                     int_cameraId = i;
@@ -337,14 +337,14 @@ public class VideoActivityNew  extends AppCompatActivity {
         // These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
         // check before trying to display them.
         if (ad.getBody() == null) {
-            adView.getBodyView().setVisibility(View.VISIBLE);
+            adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) adView.getBodyView()).setText(ad.getBody());
         }
 
         if (ad.getCallToAction() == null) {
-            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());

@@ -104,6 +104,18 @@ public class CardStackTest extends AppTestBase {
     }
 
     @Test
+    public void feedWithNoAnswerShowsToastAndDropsTheLoadingDialog() {
+        server.cardsFeedUp = false;
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitUntil(() -> "Failed to connect to the network".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.cardsFeedUp = true;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void offlineShowsToastAndNoCards() {
         goOffline();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
