@@ -89,7 +89,10 @@ public class SetWallpaperTest extends WallsTest {
         WallPaperDetailsActivity details = details("http://media.example/wallpapers.php?img=2.png&size=300x300");
         assertEquals("City", details.getTitle().toString());
         details.findViewById(R.id.button_set).performClick();
-        waitUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
+        waitUntil(() -> {
+            idleFor(250);
+            return shadowOf(details).peekNextStartedActivity() != null;
+        });
         assertEquals(SetWallpaperActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         assertTrue(new File(AppConfig.imageUri.getPath()).length() > 0);
     }
