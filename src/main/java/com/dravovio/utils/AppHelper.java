@@ -16,6 +16,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.dravovio.numbersprank.R;
 
 import com.google.gson.JsonObject;
+import com.yakivmospan.scytale.Crypto;
+import com.yakivmospan.scytale.Options;
+import com.yakivmospan.scytale.Store;
 import app.interfaces.CategoryClickListener;
 
 import java.text.DecimalFormat;
@@ -43,24 +46,24 @@ public class AppHelper {
         this.context = context;
         this.categoryClickListener = categoryClickListener;
 
-        j.f.a.f defaultPref = new j.f.a.f(this.context);
-        // Which of the two reads fills secretKey depends on what a("hdwallpaperenc") reports for
+        Store store = new Store(this.context);
+        // Which of the two reads fills secretKey depends on what hasKey("hdwallpaperenc") reports for
         // the stored entry. The other constructor uses the same logic, so keep the two in step.
-        if (!defaultPref.a("hdwallpaperenc")) {
-            this.secretKey = defaultPref.a("hdwallpaperenc", null);
+        if (!store.hasKey("hdwallpaperenc")) {
+            this.secretKey = store.generateSymmetricKey("hdwallpaperenc", null);
         } else {
-            this.secretKey = defaultPref.b("hdwallpaperenc", null);
+            this.secretKey = store.getSymmetricKey("hdwallpaperenc", null);
         }
     }
 
     public AppHelper(Context context) {
         this.context = context;
 
-        j.f.a.f defaultPref = new j.f.a.f(this.context);
-        if (!defaultPref.a("hdwallpaperenc")) {
-            this.secretKey = defaultPref.a("hdwallpaperenc", null);
+        Store store = new Store(this.context);
+        if (!store.hasKey("hdwallpaperenc")) {
+            this.secretKey = store.generateSymmetricKey("hdwallpaperenc", null);
         } else {
-            this.secretKey = defaultPref.b("hdwallpaperenc", null);
+            this.secretKey = store.getSymmetricKey("hdwallpaperenc", null);
         }
     }
 
@@ -71,10 +74,10 @@ public class AppHelper {
     public String encrypt(String str) {
         String s;
         try {
-            s = new j.f.a.a(j.f.a.e.a).b(str, this.secretKey);
+            s = new Crypto(Options.TRANSFORMATION_SYMMETRIC).encrypt(str, this.secretKey);
         } catch (Exception e) {
-            s = new j.f.a.a(j.f.a.e.a)
-                    .b("null", this.secretKey);
+            s = new Crypto(Options.TRANSFORMATION_SYMMETRIC)
+                    .encrypt("null", this.secretKey);
         }
         return s;
     }
@@ -87,7 +90,7 @@ public class AppHelper {
 
         String str2 = "null";
         try {
-            str2 = new j.f.a.a(j.f.a.e.a).a(str, this.secretKey);
+            str2 = new Crypto(Options.TRANSFORMATION_SYMMETRIC).decrypt(str, this.secretKey);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,13 +32,15 @@ import java.util.function.BooleanSupplier;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
+import keystore.AndroidKeyStoreProvider;
 import stubserver.StubServer;
 
 /**
  * Runs the app against the stub server, which it reaches through the JVM's proxy settings, with
- * Picasso's provider installed as Android would from the manifest (Robolectric does not). Each
- * test ends as the app's process would: its AsyncTasks finish and Picasso stops, so that no work
- * of one test runs on into the next.
+ * Picasso's provider installed as Android would from the manifest and the keystore's security
+ * provider as a device has it (Robolectric does neither). Each test ends as the app's process
+ * would: its AsyncTasks finish and Picasso stops, so that no work of one test runs on into the
+ * next.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -55,6 +58,9 @@ public abstract class AppTestBase {
     @Before
     public void installProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class);
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Security.addProvider(new AndroidKeyStoreProvider());
+        }
     }
 
     @After
