@@ -38,35 +38,35 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /** How many cards are shown at once. */
-    public void k(int visibleCount) {
+    public void setVisibleCount(int visibleCount) {
         this.visibleCount = Math.max(1, visibleCount);
     }
 
     /** Vertical offset, in dp, between one card and the next deeper one. */
-    public void d(float translationInterval) {
+    public void setTranslationInterval(float translationInterval) {
         this.translationInterval = translationInterval;
     }
 
     /** Scale of a card relative to the one above it (0.9 = each step 10% smaller). */
-    public void b(float scaleInterval) {
+    public void setScaleInterval(float scaleInterval) {
         this.scaleInterval = scaleInterval;
     }
 
     /** Part of the card width a drag must pass to count as a swipe. */
-    public void c(float swipeThreshold) {
+    public void setSwipeThreshold(float swipeThreshold) {
     }
 
     /** Largest rotation, in degrees, of a dragged card. */
-    public void a(float maxDegree) {
+    public void setMaxDegree(float maxDegree) {
     }
 
     public void setDirections(List<Direction> directions) {
     }
 
-    public void a(boolean canScrollHorizontal) {
+    public void setCanScrollHorizontal(boolean canScrollHorizontal) {
     }
 
-    public void b(boolean canScrollVertical) {
+    public void setCanScrollVertical(boolean canScrollVertical) {
     }
 
     public void setSwipeableMethod(SwipeableMethod swipeableMethod) {
@@ -80,7 +80,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /** Adapter position of the card on top of the stack. */
-    public int H() {
+    public int getTopPosition() {
         return topPosition;
     }
 

@@ -10,14 +10,14 @@ public interface CardStackListener {
     void onCardSwiped(Direction direction);
 
     /** A card was brought back (rewound). */
-    void g();
+    void onCardRewound();
 
     /** A drag was cancelled and the card went back to the top. */
-    void d();
+    void onCardCanceled();
 
     /** The card at position became the top card. */
-    void a(View view, int position);
+    void onCardAppeared(View view, int position);
 
     /** The card at position left the top of the stack. */
-    void b(View view, int position);
+    void onCardDisappeared(View view, int position);
 }

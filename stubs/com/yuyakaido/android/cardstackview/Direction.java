@@ -7,5 +7,5 @@ public enum Direction {
     Left, Right;
 
     /** The horizontal directions (Left, Right). */
-    public static final List<Direction> g = List.of(Left, Right);
+    public static final List<Direction> HORIZONTAL = List.of(Left, Right);
 }

@@ -57,7 +57,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
      * Lazy, so it must not be read before onCreate assigns settings and newsList, or the lateinit
      * access throws. It shares the newsList reference, which later fills in onPostExecute.
      */
-    private val adLoader: CardAdapter by lazy { CardAdapter(this,settings,newsList) }
+    private val cardAdapter: CardAdapter by lazy { CardAdapter(this,settings,newsList) }
     private var nativeAd: UnifiedNativeAd? = null
     private var dialogWindow: Window? = null
 
@@ -113,18 +113,18 @@ class MainActivity : AppCompatActivity(), CardStackListener {
     lateinit var  interestArray: Array<String>
 
 
-    override fun g() {}
-    override fun d() {}
-    override fun a(view: View, i: Int) {}
-    override fun b(view: View, i: Int) {}
+    override fun onCardRewound() {}
+    override fun onCardCanceled() {}
+    override fun onCardAppeared(view: View, position: Int) {}
+    override fun onCardDisappeared(view: View, position: Int) {}
 
     override fun onCardSwiped(direction: Direction) {
         // On a match the activity closes through onBackPressed, which also destroys any held ad.
-        if (cardLayoutManager.H() == adLoader.itemCount - 0) {
+        if (cardLayoutManager.topPosition == cardAdapter.itemCount) {
             onBackPressed()
         }
         // Every fifth card, a native ad is shown when ads are enabled
-        if (cardLayoutManager.H() % 5 ==0) {
+        if (cardLayoutManager.topPosition % 5 ==0) {
             // Ads load only when the stored flag is exactly "yes".
             if (settings.myAd == "yes") {
                 showLoadingDialog()
@@ -211,14 +211,14 @@ class MainActivity : AppCompatActivity(), CardStackListener {
         showLoadingDialog()
 
         cardLayoutManager.setStackFrom(StackFrom.Top)
-        cardLayoutManager.k(3)
-        cardLayoutManager.d(12.0f)
-        cardLayoutManager.b(0.9f)
-        cardLayoutManager.c(0.3f)
-        cardLayoutManager.a(20.0f)
-        cardLayoutManager.setDirections(Direction.g)
-        cardLayoutManager.a(true)
-        cardLayoutManager.b(true)
+        cardLayoutManager.setVisibleCount(3)
+        cardLayoutManager.setTranslationInterval(12.0f)
+        cardLayoutManager.setScaleInterval(0.9f)
+        cardLayoutManager.setSwipeThreshold(0.3f)
+        cardLayoutManager.setMaxDegree(20.0f)
+        cardLayoutManager.setDirections(Direction.HORIZONTAL)
+        cardLayoutManager.setCanScrollHorizontal(true)
+        cardLayoutManager.setCanScrollVertical(true)
         cardLayoutManager.setSwipeableMethod(SwipeableMethod.AutomaticAndManual)
         cardLayoutManager.setOverlayInterpolator(LinearInterpolator())
         // The manager is configured in full before it is attached to the view.

@@ -36,7 +36,7 @@ public class CardStackTest extends AppTestBase {
     }
 
     private int top() {
-        return ((CardStackLayoutManager) stack.getLayoutManager()).H();
+        return ((CardStackLayoutManager) stack.getLayoutManager()).getTopPosition();
     }
 
     private void swipe(int times) {
