@@ -46,9 +46,9 @@ public class LikeButton extends ImageView {
         setLiked(!liked);
         if (listener != null) {
             if (liked) {
-                listener.b(this);
+                listener.liked(this);
             } else {
-                listener.a(this);
+                listener.unLiked(this);
             }
         }
         return super.performClick();

@@ -4,8 +4,8 @@ package com.like;
 public interface OnLikeListener {
 
     /** The button became liked. */
-    void b(LikeButton likeButton);
+    void liked(LikeButton likeButton);
 
     /** The button became unliked. */
-    void a(LikeButton likeButton);
+    void unLiked(LikeButton likeButton);
 }

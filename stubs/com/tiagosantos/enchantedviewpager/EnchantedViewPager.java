@@ -25,12 +25,12 @@ public class EnchantedViewPager extends ViewPager {
     }
 
     /** Turns on the scale effect: side pages shrink towards SIDE_SCALE. */
-    public void f() {
+    public void useScale() {
         scaleEnabled = true;
     }
 
     /** Turns on the alpha effect: side pages fade towards SIDE_ALPHA. */
-    public void g() {
+    public void useAlpha() {
         alphaEnabled = true;
     }
 

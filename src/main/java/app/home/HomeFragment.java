@@ -31,6 +31,7 @@ import com.dravovio.utils.ItemTouchListener;
 import com.dravovio.utils.PrefsManager;
 import com.squareup.picasso.Picasso;
 import com.tiagosantos.enchantedviewpager.EnchantedViewPager;
+import com.tiagosantos.enchantedviewpager.EnchantedViewPagerAdapter;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -74,7 +75,7 @@ public class HomeFragment extends Fragment {
      * This adapter reads the outer featuredList field on each call, not a stored copy. Its page
      * count therefore follows whatever list the field currently holds.
      */
-    private class HomePagerAdapter extends com.tiagosantos.enchantedviewpager.a {
+    private class HomePagerAdapter extends EnchantedViewPagerAdapter {
 
         private LayoutInflater inflater;
 
@@ -117,15 +118,15 @@ public class HomeFragment extends Fragment {
             likeButton.setLiked(favourites.isFavourite(featuredList.get(position).getId()));
             likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
-                    // Unliking removes by the wallpaper's d() value, while liking below stores the
+                public void unLiked(LikeButton likeButton) {
+                    // Unliking removes by the wallpaper's id, while liking below stores the
                     // whole wallpaper.
                     favourites.removeFavourite(featuredList.get(position).getId());
                     wallpaperHelper.showSnackbar(rl, HomeFragment.this.getActivity().getString(R.string.removed_from_fav));
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
+                public void liked(LikeButton likeButton) {
                     favourites.addFavourite(featuredList.get(position));
                     wallpaperHelper.showSnackbar(rl, HomeFragment.this.getActivity().getString(R.string.added_to_fav));
                 }
@@ -133,7 +134,7 @@ public class HomeFragment extends Fragment {
 
             textView.setText(featuredList.get(position).getCategoryName());
 
-            // The image address is built from the wallpaper's f() value and the home string
+            // The image address is built from the wallpaper's image and the home string
             // followed by the stored orientation.
             Picasso.get()
                     .load(wallpaperHelper.resizeImageUrl(featuredList.get(position).getImage(),
@@ -166,7 +167,7 @@ public class HomeFragment extends Fragment {
     /**
      * This sizes the pager from the screen size helper according to the stored orientation.
      * Margins of 50 are raw pixels, while the marker heights are dp converted to pixels. For
-     * example, if wallpaperHelper.a() returns 2000, portrait gives an 1100-pixel pager and
+     * example, if the screen height is 2000, portrait gives an 1100-pixel pager and
      * landscape gives 600.
      */
     private void updateLayoutSizes() {
@@ -191,7 +192,7 @@ public class HomeFragment extends Fragment {
             verticalMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, r.getDisplayMetrics());
         } else if (settings.getWallType().equals(getString(R.string.square))) {
             width = wallpaperHelper.getScreenWidth();
-            // If wallpaperHelper.b() returns 1080, the square pager is 880 pixels tall.
+            // If the screen is 1080 pixels wide, the square pager is 880 pixels tall.
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width - 200);
             margin = 50;
             verticalMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, r.getDisplayMetrics());
@@ -216,7 +217,7 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * There are two paths. When wallpaperHelper.c() is true, LoadTask fetches the data and calls
+     * There are two paths. When a network is available, LoadTask fetches the data and calls
      * setupAdapters when it finishes. Otherwise the lists are read from favourites and set up
      * immediately.
      */
@@ -325,11 +326,11 @@ public class HomeFragment extends Fragment {
         catAnim.setInterpolator(new OvershootInterpolator(.9f));
         catRecycler.setAdapter(catAnim);
 
-        // The pager adapter is created once and calls d() before it is attached. Later loads reuse
-        // it, call b() and return the pager to the first page.
+        // The adapter is built once, in carrousel mode, before it is attached. Later loads reuse
+        // it, call notifyDataSetChanged() and return the pager to the first page.
         if (pagerAdapter == null) {
             pagerAdapter = new HomePagerAdapter();
-            pagerAdapter.d();
+            pagerAdapter.enableCarrousel();
             pager.setAdapter(pagerAdapter);
         } else {
             pagerAdapter.notifyDataSetChanged();
@@ -392,7 +393,7 @@ public class HomeFragment extends Fragment {
                 switch (from) {
                     case "latest":
                         Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
-                        // AppConfig.d is cleared and refilled with the tapped section's list
+                        // AppConfig.wallpapers is cleared and refilled with the tapped list
                         // before each start, so "pos" is an index into the list copied here.
                         AppConfig.wallpapers.clear();
                         AppConfig.wallpapers.addAll(latestList);
@@ -453,7 +454,7 @@ public class HomeFragment extends Fragment {
                 AppConfig.portraitEnabled && AppConfig.squareEnabled) {
             orientation = settings.getWallType();
         } else if (AppConfig.squareEnabled && AppConfig.landscapeEnabled) {
-            // With only o and p enabled, a stored "Portrait" becomes "Landscape" and "Square" is
+            // Landscape and square only: a stored "Portrait" becomes "Landscape" and "Square" is
             // kept. With no flag set, the orientation becomes the empty string.
             orientation = settings.getWallType().equals("Portrait") ? "Landscape" : settings.getWallType();
         } else if (AppConfig.portraitEnabled) {
@@ -575,8 +576,8 @@ public class HomeFragment extends Fragment {
         // dereference it. The marker views and wallpaperHelper above must be set before this point
         // too.
         pager = view.findViewById(R.id.infinitViewPager);
-        pager.f();
-        pager.g();
+        pager.useScale();
+        pager.useAlpha();
 
         updateLayoutSizes();
         loadData();

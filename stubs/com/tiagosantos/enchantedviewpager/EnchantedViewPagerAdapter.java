@@ -5,11 +5,11 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
-public abstract class a extends PagerAdapter {
+public abstract class EnchantedViewPagerAdapter extends PagerAdapter {
 
     private final List<?> list;
 
-    public a(List<?> list) {
+    public EnchantedViewPagerAdapter(List<?> list) {
         this.list = list;
     }
 
@@ -20,9 +20,9 @@ public abstract class a extends PagerAdapter {
     }
 
     /**
-     * Option switch the caller sets before attaching the adapter. The stand-in has no option
-     * behind it, so this does nothing.
+     * Turns on carrousel mode, which the caller sets before attaching the adapter. The stand-in
+     * has no carrousel mode, so this does nothing.
      */
-    public void d() {
+    public void enableCarrousel() {
     }
 }
