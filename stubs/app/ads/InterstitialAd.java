@@ -4,11 +4,11 @@ package app.ads;
 public class InterstitialAd {
 
     /** Whether an ad is loaded and ready: never, in the stand-in. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the ad if one is loaded; as none ever is, this does nothing. */
-    public void a() {
+    public void show() {
     }
 }

@@ -276,10 +276,10 @@ public class HomeFragment extends Fragment {
 
     private void showInterstitial() {
         try {
-            if (adManager == null || !adManager.b()) {
+            if (adManager == null || !adManager.isLoaded()) {
                 return;
             }
-            adManager.a();
+            adManager.show();
         } catch (Exception e) {
             e.printStackTrace();
             return;
