@@ -105,19 +105,19 @@ public class AppHelper {
 
     /**
      * The arguments are reused for unrelated fields, depending on the method. For example, token
-     * is sent as color_id for wallpaper lists and as user_id for account calls. def is the email,
-     * gmail the password, facebook the phone, y the device_id, and search is also the report text.
+     * is sent as color_id for wallpaper lists and as user_id for account calls, and search is
+     * also the report text.
      */
-    public RequestBody buildApiRequest(String argument, int x, String y, String z, String argument4, String search, String id, String rate,
-                              String abc, String def, String gmail, String facebook, String token, String advertise_for) {
+    public RequestBody buildApiRequest(String methodName, int page, String deviceId, String type, String catId, String search, String id, String rate,
+                              String name, String email, String password, String phone, String token, String reportFor) {
         int constant = -1;
         JsonObject jsonObject = (JsonObject) new com.google.gson.Gson().toJsonTree(new ApiRequest());
-        jsonObject.addProperty("method_name", argument);
+        jsonObject.addProperty("method_name", methodName);
         jsonObject.addProperty("package_name", this.context.getPackageName());
         // This maps the method name to a case number, and the second switch picks the fields for
         // that number. Both switches must change together. An unknown name leaves constant at -1,
         // so only method_name and package_name are sent.
-        switch (argument) {
+        switch (methodName) {
             case "get_home":
                 constant = 0;
                 break;
@@ -199,44 +199,44 @@ public class AppHelper {
         }
         switch (constant) {
             case 0:
-                jsonObject.addProperty("type", z);
+                jsonObject.addProperty("type", type);
                 break;
             case 1:
-                jsonObject.addProperty("type", z);
+                jsonObject.addProperty("type", type);
                 break;
             case 2:
-                jsonObject.addProperty("page", String.valueOf(x));
-                jsonObject.addProperty("type", z);
+                jsonObject.addProperty("page", String.valueOf(page));
+                jsonObject.addProperty("type", type);
                 jsonObject.addProperty("color_id", token);
                 break;
             case 3:
-                jsonObject.addProperty("page", String.valueOf(x));
-                jsonObject.addProperty("type", z);
+                jsonObject.addProperty("page", String.valueOf(page));
+                jsonObject.addProperty("type", type);
                 jsonObject.addProperty("color_id", token);
                 break;
             case 4:
-                jsonObject.addProperty("page", String.valueOf(x));
+                jsonObject.addProperty("page", String.valueOf(page));
                 break;
             case 5:
-                jsonObject.addProperty("page", String.valueOf(x));
+                jsonObject.addProperty("page", String.valueOf(page));
                 break;
             case 6:
-                jsonObject.addProperty("page", String.valueOf(x));
+                jsonObject.addProperty("page", String.valueOf(page));
                 break;
             case 7:
-                jsonObject.addProperty("page", String.valueOf(x));
-                jsonObject.addProperty("type", z);
+                jsonObject.addProperty("page", String.valueOf(page));
+                jsonObject.addProperty("type", type);
                 jsonObject.addProperty("color_id", token);
                 break;
             case 8:
-                jsonObject.addProperty("page", String.valueOf(x));
-                jsonObject.addProperty("type", z);
-                jsonObject.addProperty("cat_id", argument4);
+                jsonObject.addProperty("page", String.valueOf(page));
+                jsonObject.addProperty("type", type);
+                jsonObject.addProperty("cat_id", catId);
                 jsonObject.addProperty("color_id", token);
                 break;
             case 9:
                 jsonObject.addProperty("search_text", search);
-                jsonObject.addProperty("type", z);
+                jsonObject.addProperty("type", type);
                 jsonObject.addProperty("color_id", token);
                 break;
             case 10:
@@ -256,55 +256,55 @@ public class AppHelper {
                 break;
             case 15:
                 jsonObject.addProperty("post_id", id);
-                jsonObject.addProperty("device_id", y);
+                jsonObject.addProperty("device_id", deviceId);
                 jsonObject.addProperty("rate", rate);
                 break;
             case 16:
                 jsonObject.addProperty("post_id", id);
-                jsonObject.addProperty("device_id", y);
+                jsonObject.addProperty("device_id", deviceId);
                 jsonObject.addProperty("rate", rate);
                 break;
             case 17:
                 jsonObject.addProperty("post_id", id);
-                jsonObject.addProperty("device_id", y);
+                jsonObject.addProperty("device_id", deviceId);
                 break;
             case 18:
                 jsonObject.addProperty("post_id", id);
-                jsonObject.addProperty("device_id", y);
+                jsonObject.addProperty("device_id", deviceId);
                 break;
             case 19:
-                jsonObject.addProperty("type", z);
+                jsonObject.addProperty("type", type);
                 jsonObject.addProperty("id", id);
-                jsonObject.addProperty("page", String.valueOf(x));
+                jsonObject.addProperty("page", String.valueOf(page));
                 break;
             case 20:
-                jsonObject.addProperty("email", def);
-                jsonObject.addProperty("password", gmail);
+                jsonObject.addProperty("email", email);
+                jsonObject.addProperty("password", password);
                 break;
             case 21:
-                jsonObject.addProperty("name", abc);
-                jsonObject.addProperty("email", def);
-                jsonObject.addProperty("password", gmail);
-                jsonObject.addProperty("phone", facebook);
+                jsonObject.addProperty("name", name);
+                jsonObject.addProperty("email", email);
+                jsonObject.addProperty("password", password);
+                jsonObject.addProperty("phone", phone);
                 break;
             case 22:
-                jsonObject.addProperty("email", def);
+                jsonObject.addProperty("email", email);
                 break;
             case 23:
                 jsonObject.addProperty("user_id", token);
                 break;
             case 24:
                 jsonObject.addProperty("user_id", token);
-                jsonObject.addProperty("name", abc);
-                jsonObject.addProperty("email", def);
-                jsonObject.addProperty("password", gmail);
-                jsonObject.addProperty("phone", facebook);
+                jsonObject.addProperty("name", name);
+                jsonObject.addProperty("email", email);
+                jsonObject.addProperty("password", password);
+                jsonObject.addProperty("phone", phone);
                 break;
             case 25:
                 jsonObject.addProperty("user_id", token);
                 jsonObject.addProperty("item_id", id);
                 jsonObject.addProperty("user_txt", search);
-                jsonObject.addProperty("report_for", advertise_for);
+                jsonObject.addProperty("report_for", reportFor);
                 break;
         }
         String json = jsonObject.toString();
@@ -317,7 +317,7 @@ public class AppHelper {
     }
 
     public void showSnackbar(View view, String string) {
-        Snackbar snackbar = Snackbar.make(view, string, -1);
+        Snackbar snackbar = Snackbar.make(view, string, Snackbar.LENGTH_SHORT);
         snackbar.getView().setBackgroundResource(R.drawable.bg_grt_toolbar);
         snackbar.show();
     }
@@ -422,7 +422,7 @@ public class AppHelper {
     public void applyRtlLayout(Window window) {
         // The resource must read exactly "true". setLayoutDirection needs API 17.
         if (this.context.getResources().getString(R.string.isRTL).equals("true") &&
-                Build.VERSION.SDK_INT >= 17) {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             window.getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
     }
@@ -430,8 +430,8 @@ public class AppHelper {
     public void setTransparentStatusBar(Window window) {
         // setStatusBarColor needs API 21. Colour 0 has zero alpha, so the bar is fully
         // transparent.
-        if (Build.VERSION.SDK_INT >= 21) {
-            window.getDecorView().setSystemUiVisibility(1280);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.setStatusBarColor(0);
         }
     }

@@ -259,7 +259,7 @@ public class VideoActivityNew  extends AppCompatActivity {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
 
-                    // The earlier ad goes through a() before this one replaces it.
+                    // The earlier ad goes through destroy() before this one replaces it.
                     if (nativeAd != null) {
                         nativeAd.destroy();
                     }
