@@ -350,8 +350,7 @@ public class VideoActivityNew  extends AppCompatActivity {
             ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         }
 
-        if (ad.getIcon() == null) {
-        } else {
+        if (ad.getIcon() != null) {
             ((ImageView) adView.getIconView()).setImageDrawable(
                     ad.getIcon().getDrawable());
         }
@@ -373,16 +372,14 @@ public class VideoActivityNew  extends AppCompatActivity {
             ((TextView) adView.getStoreView()).setText(ad.getStore());
         }
 
-        if (ad.getStarRating() == null) {
-        } else {
+        if (ad.getStarRating() != null) {
             ((RatingBar) adView.getStarRatingView())
                     .setRating(ad.getStarRating().floatValue());
         }
         adView.getStarRatingView().setVisibility(View.VISIBLE);
 
 
-        if (ad.getAdvertiser() == null) {
-        } else {
+        if (ad.getAdvertiser() != null) {
             ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
         }
         adView.getAdvertiserView().setVisibility(View.VISIBLE);
