@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class CategoriesFragment extends Fragment {
 
-    private PrefsManager paramsBuilder;
+    private PrefsManager settings;
     private CircularProgressBar progressBar;
     private TextView emptyView;
     private Boolean loading = false;
@@ -56,7 +56,7 @@ public class CategoriesFragment extends Fragment {
         }
         return catCount;
     }
-    private AppHelper requestManager;
+    private AppHelper appHelper;
     private CategoryCache categoryCache;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,15 +73,15 @@ public class CategoriesFragment extends Fragment {
                 catFragment.setArguments(data);
                 FragmentTransaction ft = getParentFragment().getFragmentManager().beginTransaction();
                 ft.hide(CategoriesFragment.this.getParentFragment());
-                ft.add((int) R.id.frame_layout, catFragment, categories.get(catCount).getName());
+                ft.add(R.id.frame_layout, catFragment, categories.get(catCount).getName());
                 ft.addToBackStack(categories.get(catCount).getName());
                 ft.commit();
                 ((MainWallpapers) getActivity()).getSupportActionBar().setTitle(categories.get(catCount).getName());
             }
         };
-        paramsBuilder = new PrefsManager(getActivity());
+        settings = new PrefsManager(getActivity());
         categoryCache = new CategoryCache(getActivity());
-        requestManager =  new AppHelper(getActivity(),listener);
+        appHelper =  new AppHelper(getActivity(),listener);
         categories = new ArrayList<>();
         progressBar = view.findViewById(R.id.pb_cat);
         emptyView = view.findViewById(R.id.tv_empty_cat);
@@ -93,7 +93,7 @@ public class CategoriesFragment extends Fragment {
             public void onItemClick(View view, int position) {
                 // The listener ignores the id passed here and derives it from the position, so an
                 // empty string is enough.
-                requestManager.notifyListener(position, "");
+                appHelper.notifyListener(position, "");
             }
         }));
         setHasOptionsMenu(true);
@@ -117,8 +117,8 @@ public class CategoriesFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
     }
     private void loadCategories() {
-        if (requestManager.isNetworkAvailable()) {
-            okhttp3.RequestBody url = requestManager.buildApiRequest("get_category", 0, "",paramsBuilder.getWallType(), "","", "", "", "", "", "","", "", "");
+        if (appHelper.isNetworkAvailable()) {
+            okhttp3.RequestBody requestBody = appHelper.buildApiRequest("get_category", 0, "",settings.getWallType(), "","", "", "", "", "", "","", "", "");
             CategoryLoader categoryLoader = new CategoryLoader(getActivity(), new CategoryLoadListener() {
                 @Override
                 public void onLoadFinished(String status, String error_code, String error_msg, ArrayList<Category> categories1) {
@@ -133,7 +133,7 @@ public class CategoriesFragment extends Fragment {
                                 categories.addAll(categories1);
                                 showCategories();
                             } else {
-                                requestManager.showDialog(getString(R.string.error_unauth_access), error_msg);
+                                appHelper.showDialog(getString(R.string.error_unauth_access), error_msg);
                             }
                         } else {
                             updateEmptyView();
@@ -147,7 +147,7 @@ public class CategoriesFragment extends Fragment {
                 public void onStart() {
                     progressBar.setVisibility(View.VISIBLE);
                 }
-            }, url);
+            }, requestBody);
             categoryLoader.execute();
         } else {
             // Offline: fall back to the locally stored categories

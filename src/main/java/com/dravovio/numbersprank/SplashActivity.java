@@ -36,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
     String adId;
     List<AdItem> adItems;
     PrefsManager prefManager;
-    CategoryCache adTracker;
+    CategoryCache categoryCache;
 
     ProgressBar progressBar;
 
@@ -92,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
         hideSystemUi();
         appHelper = new AppHelper(this);
         prefManager = new PrefsManager (this);
-        adTracker = new CategoryCache(this);
+        categoryCache = new CategoryCache(this);
 
         progressBar = findViewById(R.id.progressbar);
 
@@ -142,7 +142,7 @@ public class SplashActivity extends AppCompatActivity {
                         showErrorDialog(getString(R.string.server_error), errorMessage);
                         return;
                     }
-                    adTracker.refresh();
+                    categoryCache.refresh();
                     fetchAds();
                 }
             };
