@@ -180,9 +180,9 @@ public class DetailActivity extends AppCompatActivity{
         Window window = numberDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         window.getAttributes().windowAnimations = R.style.DialogAimation;
-        copyText = (TextView) numberDialog.findViewById(R.id.btn_startvideo);
-        TextView textView=(TextView) numberDialog.findViewById(R.id.ctv2);
-        ImageView imageView=(ImageView) numberDialog.findViewById(R.id.status);
+        copyText = numberDialog.findViewById(R.id.btn_startvideo);
+        TextView textView=numberDialog.findViewById(R.id.ctv2);
+        ImageView imageView=numberDialog.findViewById(R.id.status);
 
         // If the extra was absent, concatenation prints "null" as the number.
         textView.setText("Number Unlocked! \n" + number);
@@ -280,8 +280,8 @@ public class DetailActivity extends AppCompatActivity{
         });
         // Assigned last, but the ad callback that uses them only runs after a button click, by
         // which time both are set.
-        adContainer = (RelativeLayout) findViewById(R.id.adcards);
-        closeButton = (RelativeLayout) findViewById(R.id.button_close);
+        adContainer = findViewById(R.id.adcards);
+        closeButton = findViewById(R.id.button_close);
 
     }
     public void bindDetails()

@@ -261,7 +261,6 @@ class MainActivity : AppCompatActivity(), CardStackListener {
         professionArray = arrayOfNulls<String>(professions.size) as Array<String>
         interestArray = arrayOfNulls<String>(interests.size) as Array<String>
 
-        NetworkUtils(this)
         if (NetworkUtils.isNetworkAvailable(this)) {
             val jsonUrl = "http://cards.example/numbersapi.php?latest_news=29"
             LoadNewsTask().execute(jsonUrl)
@@ -456,7 +455,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
         if (nativeAd.starRating == null) {
             adView.starRatingView.visibility = View.VISIBLE
         } else {
-            (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat().toDouble().toFloat()
+            (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
             adView.starRatingView.visibility = View.VISIBLE
         }
         if (nativeAd.advertiser == null) {

@@ -20,9 +20,6 @@ import okhttp3.Response;
 public class NetworkUtils {
     private static final OkHttpClient client = new OkHttpClient();
 
-    public NetworkUtils(Context context) {
-    }
-
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
