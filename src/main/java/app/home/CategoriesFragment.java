@@ -20,6 +20,9 @@ import com.dravovio.utils.ItemTouchListener;
 import com.dravovio.utils.PrefsManager;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+import okhttp3.RequestBody;
 
 import app.adapter.CategoryAdapter;
 import app.asynctask.CategoryLoader;
@@ -118,7 +121,7 @@ public class CategoriesFragment extends Fragment {
     }
     private void loadCategories() {
         if (appHelper.isNetworkAvailable()) {
-            okhttp3.RequestBody requestBody = appHelper.buildApiRequest("get_category", 0, "",settings.getWallType(), "","", "", "", "", "", "","", "", "");
+            RequestBody requestBody = appHelper.buildApiRequest("get_category", 0, "",settings.getWallType(), "","", "", "", "", "", "","", "", "");
             CategoryLoader categoryLoader = new CategoryLoader(getActivity(), new CategoryLoadListener() {
                 @Override
                 public void onLoadFinished(String status, String error_code, String error_msg, ArrayList<Category> categories1) {
@@ -163,7 +166,7 @@ public class CategoriesFragment extends Fragment {
         // A new adapter is built on every call. It is wrapped before being set, using 500 and an
         // overshoot interpolator with tension 0.9.
         adapter = new CategoryAdapter(getActivity(), categories);
-        jp.wasabeef.recyclerview.adapters.AnimationAdapter animatedAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
+        AnimationAdapter animatedAdapter = new ScaleInAnimationAdapter(adapter);
         animatedAdapter.setFirstOnly(true);
         animatedAdapter.setDuration(500);
         animatedAdapter.setInterpolator(new OvershootInterpolator(.9f));

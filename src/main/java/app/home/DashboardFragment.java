@@ -28,7 +28,6 @@ public class DashboardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
         new AppHelper(getActivity());
-        getFragmentManager();
         DashboardPagerAdapter dashboardPagerAdapter = new DashboardPagerAdapter(getChildFragmentManager());
         pager = view.findViewById(R.id.vp_bottom);
         pager.setAdapter(dashboardPagerAdapter);

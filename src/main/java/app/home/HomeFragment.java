@@ -34,6 +34,8 @@ import com.tiagosantos.enchantedviewpager.EnchantedViewPager;
 import com.tiagosantos.enchantedviewpager.EnchantedViewPagerAdapter;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -299,7 +301,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        jp.wasabeef.recyclerview.adapters.AnimationAdapter latestAnim = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(latestAdapter);
+        AnimationAdapter latestAnim = new AlphaInAnimationAdapter(latestAdapter);
         latestAnim.setFirstOnly(true);
         latestAnim.setDuration(500);
         latestAnim.setInterpolator(new OvershootInterpolator(.9f));
@@ -312,7 +314,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        jp.wasabeef.recyclerview.adapters.AnimationAdapter popularAnim = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(popularAdapter);
+        AnimationAdapter popularAnim = new AlphaInAnimationAdapter(popularAdapter);
         popularAnim.setFirstOnly(true);
         popularAnim.setDuration(500);
         popularAnim.setInterpolator(new OvershootInterpolator(.9f));
@@ -320,7 +322,7 @@ public class HomeFragment extends Fragment {
 
         categoryAdapter = new CategoryAdapter(getActivity(), categoryList);
 
-        jp.wasabeef.recyclerview.adapters.AnimationAdapter catAnim = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(categoryAdapter);
+        AnimationAdapter catAnim = new AlphaInAnimationAdapter(categoryAdapter);
         catAnim.setFirstOnly(true);
         catAnim.setDuration(500);
         catAnim.setInterpolator(new OvershootInterpolator(.9f));
@@ -429,11 +431,11 @@ public class HomeFragment extends Fragment {
                         b.putString("cname", categoryList.get(position).getName());
                         b.putString("from", "");
                         fragment.setArguments(b);
-                        FragmentTransaction fragmentTransaction2 = getParentFragment().getFragmentManager().beginTransaction();
-                        fragmentTransaction2.hide(getParentFragment());
-                        fragmentTransaction2.add(R.id.frame_layout, fragment, categoryList.get(position).getName());
-                        fragmentTransaction2.addToBackStack(categoryList.get(position).getName());
-                        fragmentTransaction2.commit();
+                        FragmentTransaction transaction = getParentFragment().getFragmentManager().beginTransaction();
+                        transaction.hide(getParentFragment());
+                        transaction.add(R.id.frame_layout, fragment, categoryList.get(position).getName());
+                        transaction.addToBackStack(categoryList.get(position).getName());
+                        transaction.commit();
                         ((MainWallpapers) getActivity()).getSupportActionBar().setTitle(categoryList.get(position).getName());
                         break;
                 }

@@ -23,6 +23,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
@@ -224,7 +225,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
         // The manager is configured in full before it is attached to the view.
         cardStackView.layoutManager = cardLayoutManager
         val itemAnimator = cardStackView.itemAnimator
-        if (itemAnimator is androidx.recyclerview.widget.DefaultItemAnimator) {
+        if (itemAnimator is DefaultItemAnimator) {
             itemAnimator.supportsChangeAnimations = false
         }
 

@@ -12,9 +12,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.dravovio.numbersprank.R;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.yakivmospan.scytale.Crypto;
 import com.yakivmospan.scytale.Options;
@@ -111,7 +114,7 @@ public class AppHelper {
     public RequestBody buildApiRequest(String methodName, int page, String deviceId, String type, String catId, String search, String id, String rate,
                               String name, String email, String password, String phone, String token, String reportFor) {
         int constant = -1;
-        JsonObject jsonObject = (JsonObject) new com.google.gson.Gson().toJsonTree(new ApiRequest());
+        JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new ApiRequest());
         jsonObject.addProperty("method_name", methodName);
         jsonObject.addProperty("package_name", this.context.getPackageName());
         // This maps the method name to a case number, and the second switch picks the fields for
@@ -323,7 +326,7 @@ public class AppHelper {
     }
 
     public void showDialog(String str, String str2) {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.context, R.style.ThemeDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.ThemeDialog);
         builder.setTitle(str);
         builder.setMessage(str2);
         builder.setCancelable(false);
