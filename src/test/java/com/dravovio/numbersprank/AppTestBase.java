@@ -58,9 +58,9 @@ public abstract class AppTestBase {
     @Before
     public void installProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        if (Security.getProvider("AndroidKeyStore") == null) {
-            Security.addProvider(new AndroidKeyStoreProvider());
-        }
+        // this test's sandbox's own provider, so that the key specs it is handed are of its classes
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreProvider());
     }
 
     @After
