@@ -33,7 +33,7 @@ import okhttp3.MultipartBody;
 
 /**
  * Shared helpers bound to one Context. The SecretKey is read once at construction from the
- * preference entry "hdwallpaperenc" and is used by every encrypt and decrypt call on this
+ * keystore entry "hdwallpaperenc" and is used by every encrypt and decrypt call on this
  * instance.
  */
 public class AppHelper {
@@ -86,7 +86,8 @@ public class AppHelper {
     }
 
     /**
-     * On any failure this returns the four-character string "null", not a Java null. Callers must
+     * A malformed input gives the four-character string "null", not a Java null; a ciphertext
+     * made under another key gives what the cipher library decodes it to. Callers must
      * compare against that text.
      */
     public String decrypt(String str) {
